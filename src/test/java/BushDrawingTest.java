@@ -1,0 +1,142 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+
+/** The drawings of fixed binary bushes: BinaryBushDrawing to BinaryBushDrawing7. */
+class BushDrawingTest extends ProgramTest {
+
+	static final List<String> ALL_LABELS = List.of("a", "b", "aa", "ab", "ba", "bb",
+			"aaa", "aab", "aba", "abb", "baa", "bab", "bba", "bbb");
+
+	/** Separate vertical runs of red in the pane's column x. */
+	static int runs(Drawing d, int x) {
+		int runs = 0;
+		boolean inRun = false;
+		for (int y = 0; y < d.image().getHeight(); y++) {
+			boolean red = isRed(d.image().getRGB(x + d.margin(), y));
+			if (red && !inRun) runs++;
+			inRun = red;
+		}
+		return runs;
+	}
+
+	/** The rightmost pane column holding red. */
+	static int rightmostRed(Drawing d) {
+		for (int x = d.image().getWidth() - 1; x >= 0; x--)
+			for (int y = 0; y < d.image().getHeight(); y++)
+				if (isRed(d.image().getRGB(x, y))) return x - d.margin();
+		return -1;
+	}
+
+	/**
+	 * Each label stands on its own leg: labels one letter longer stand one column further right,
+	 * and within a generation the labels run in address order, upwards when aOnTop.
+	 */
+	static void assertLabelsOnTheirLegs(Drawing d, List<String> labels, boolean aOnTop) {
+		assertEquals(new ArrayList<>(labels).stream().sorted().toList(),
+				d.strings().stream().sorted().toList());
+		List<RecordingGraphics.Text> texts = new ArrayList<>(d.texts());
+		texts.sort(Comparator.comparing(RecordingGraphics.Text::text));
+		for (RecordingGraphics.Text t : texts)
+			for (RecordingGraphics.Text u : texts) {
+				int length = t.text().length(), other = u.text().length();
+				if (length < other) assertTrue(t.x() < u.x(), t + " left of " + u);
+				if (length == other && t.text().compareTo(u.text()) < 0)
+					assertTrue(aOnTop ? t.y() < u.y() : t.y() > u.y(), t + " and " + u);
+			}
+	}
+
+	@Test
+	void binaryBushDrawingDrawsSevenGenerationsOfRedUShapes() throws Exception {
+		BinaryBushDrawing.main(new String[0]);
+		JFrame frame = frame("BinaryBushDrawing");
+		BinaryBushDrawing.DrawingPane pane = find(frame, BinaryBushDrawing.DrawingPane.class);
+		Drawing d = paint(400, 600, 10, pane::paintComponent);
+		// the 64 U shapes of the seventh generation end in 128 separate stubs
+		assertEquals(128, runs(d, rightmostRed(d) - 4));
+		assertTrue(d.strings().isEmpty());
+	}
+
+	@Test
+	void binaryBushDrawing2PutsEachLabelOnItsLeg() throws Exception {
+		BinaryBushDrawing2.main(new String[0]);
+		BinaryBushDrawing2.DrawingPane2 pane = find(frame("BinaryBushDrawing2"),
+				BinaryBushDrawing2.DrawingPane2.class);
+		assertLabelsOnTheirLegs(paint(800, 800, 10, pane::paintComponent), ALL_LABELS, false);
+	}
+
+	@Test
+	void binaryBushDrawing3PutsLabelAOnTop() throws Exception {
+		BinaryBushDrawing3.main(new String[0]);
+		BinaryBushDrawing3.DrawingPane3 pane = find(frame("BinaryBushDrawing3"),
+				BinaryBushDrawing3.DrawingPane3.class);
+		assertLabelsOnTheirLegs(paint(800, 800, 10, pane::paintComponent), ALL_LABELS, true);
+	}
+
+	@Test
+	void binaryBushDrawing4MarksTheLegsTheTableLeavesOut() throws Exception {
+		BinaryBushDrawing4.main(new String[0]);
+		BinaryBushDrawing4.DrawingPane4 pane = find(frame("BinaryBushDrawing4"),
+				BinaryBushDrawing4.DrawingPane4.class);
+		clearOut();
+		Drawing d = paint(800, 800, 10, pane::paintComponent);
+		List<String> labels = new ArrayList<>(d.strings());
+		// "10" and "100" have no entry, nor has "011"
+		assertEquals(2, labels.stream().filter("NothingUp"::equals).count());
+		assertEquals(1, labels.stream().filter("NothingDown"::equals).count());
+		labels.removeIf(s -> s.startsWith("Nothing"));
+		assertLabelsOnTheirLegs(new Drawing(d.image(), d.margin(), d.texts().stream()
+				.filter(t -> !t.text().startsWith("Nothing")).toList()),
+				List.of("a", "b", "aa", "ab", "bb", "aaa", "aab", "aba", "bab", "bba", "bbb"), true);
+		String out = out();
+		assertTrue(out.contains("test for the fullIndex\n0 0 a\n1 1 b\n00 2 aa\n01 3 ab\n11 5 bb\n"
+				+ "000 6 aaa\n001 7 aab\n010 8 aba\n101 11 bab\n110 12 bba\n111 13 bbb\n"), out);
+		assertTrue(out.contains("Odd\nDown = bb"), out);
+	}
+
+	@Test
+	void binaryBushDrawing5DrawsOnlyTheListedLabels() throws Exception {
+		BinaryBushDrawing5.main(new String[0]);
+		BinaryBushDrawing5.DrawingPane5 pane = find(frame("BinaryBushDrawing5"),
+				BinaryBushDrawing5.DrawingPane5.class);
+		assertLabelsOnTheirLegs(paint(800, 800, 10, pane::paintComponent),
+				List.of("a", "b", "aa", "ab", "bb", "aba", "bab", "bba", "bbb"), true);
+	}
+
+	static final List<String> PATHS = new ArrayList<>();
+	static {
+		for (int i = 0; i < 32; i++)
+			PATHS.add(String.format("%5s", Integer.toBinaryString(i)).replace(' ', '0'));
+	}
+
+	@Test
+	void binaryBushDrawing6TracesTheThirtyTwoPaths() throws Exception {
+		BinaryBushDrawing6.main(new String[0]);
+		BinaryBushDrawing6.DrawingPane6 pane = find(frame("BinaryBushDrawing6"),
+				BinaryBushDrawing6.DrawingPane6.class);
+		clearOut();
+		Drawing d = paint(800, 800, 10, pane::paintComponent);
+		assertTrue(out().contains(String.join("\n", PATHS) + "\n"));
+		assertEquals(32, runs(d, rightmostRed(d) - 4));
+		assertLabelsOnTheirLegs(d, List.of("a", "b", "aa", "ab", "bb", "aba", "bab", "bba", "bbb"), true);
+	}
+
+	@Test
+	void binaryBushDrawing7AddsTheDeeperLabels() throws Exception {
+		BinaryBushDrawing7.main(new String[0]);
+		BinaryBushDrawing7.DrawingPane7 pane = find(frame("BinaryBushDrawing7"),
+				BinaryBushDrawing7.DrawingPane7.class);
+		clearOut();
+		Drawing d = paint(800, 800, 10, pane::paintComponent);
+		assertTrue(out().contains(String.join("\n", PATHS) + "\n"));
+		assertLabelsOnTheirLegs(d, List.of("a", "b", "aa", "ab", "bb", "aba", "bab", "bba", "bbb",
+				"aaaa", "bbbb", "bbbbb"), true);
+	}
+}

@@ -1,0 +1,174 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Base of the program tests: captures the console, runs work on the event thread, finds the
+ * frames and widgets a program opened, paints drawing panes into images, and disposes every
+ * frame after each test (never closing one, since the programs exit on close).
+ */
+abstract class ProgramTest {
+	private static final PrintStream CONSOLE = System.out;
+	private ByteArrayOutputStream console;
+
+	@BeforeEach
+	void captureConsole() {
+		console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
+	}
+
+	@AfterEach
+	void disposeFrames() throws Exception {
+		onEdt(() -> {
+			for (Frame f : Frame.getFrames()) f.dispose();
+		});
+		System.setOut(CONSOLE);
+	}
+
+	/** What the program printed so far, after the event queue is drained. */
+	String out() throws Exception {
+		drain();
+		return console.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Forgets what was printed so far. */
+	void clearOut() throws Exception {
+		drain();
+		console.reset();
+	}
+
+	static void drain() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static <T> T onEdt(Callable<T> c) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(c.call());
+			} catch (Exception e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null) throw failure.get();
+		return result.get();
+	}
+
+	/** The open frame with this title, waiting a little for it to appear. */
+	static JFrame frame(String title) throws Exception {
+		for (int tries = 0; tries < 200; tries++) {
+			drain();
+			for (Frame f : Frame.getFrames())
+				if (f.isDisplayable() && title.equals(f.getTitle())) return (JFrame) f;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no frame titled " + title);
+	}
+
+	/** The open frames whose title starts with this text. */
+	static List<JFrame> frames(String titleStart) throws Exception {
+		drain();
+		List<JFrame> found = new ArrayList<>();
+		for (Frame f : Frame.getFrames())
+			if (f.isDisplayable() && f.getTitle().startsWith(titleStart)) found.add((JFrame) f);
+		return found;
+	}
+
+	static <T extends Component> List<T> findAll(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) found.add(type.cast(root));
+		if (root instanceof Container)
+			for (Component c : ((Container) root).getComponents()) found.addAll(findAll(c, type));
+		return found;
+	}
+
+	static <T extends Component> T find(Component root, Class<T> type) {
+		List<T> found = findAll(root, type);
+		if (found.isEmpty()) throw new AssertionError("no " + type.getSimpleName() + " in " + root);
+		return found.get(0);
+	}
+
+	static AbstractButton button(Component root, String text) {
+		for (AbstractButton b : findAll(root, AbstractButton.class))
+			if (text.equals(b.getText())) return b;
+		throw new AssertionError("no button " + text);
+	}
+
+	/** A pane painted into an image with a margin around it, and the strings it wrote. */
+	record Drawing(BufferedImage image, int margin, List<RecordingGraphics.Text> texts) {
+		List<String> strings() {
+			List<String> s = new ArrayList<>();
+			for (RecordingGraphics.Text t : texts) s.add(t.text());
+			return s;
+		}
+
+		/** Red pixels in the pane's rows y0 (inclusive) to y1 (exclusive), margins included. */
+		int red(int y0, int y1) {
+			int count = 0;
+			for (int y = Math.max(0, y0 + margin); y < Math.min(image.getHeight(), y1 + margin); y++)
+				for (int x = 0; x < image.getWidth(); x++)
+					if (isRed(image.getRGB(x, y))) count++;
+			return count;
+		}
+
+		int red() {
+			return red(-margin, image.getHeight());
+		}
+
+		/** Red pixels drawn outside the pane itself, in the margin. */
+		int redOutside() {
+			int inside = 0;
+			for (int y = margin; y < image.getHeight() - margin; y++)
+				for (int x = margin; x < image.getWidth() - margin; x++)
+					if (isRed(image.getRGB(x, y))) inside++;
+			return red() - inside;
+		}
+	}
+
+	/**
+	 * Paints on the event thread into a white image of the given size plus a margin on every
+	 * side, the graphics translated into the margin so that drawing outside the pane shows there.
+	 */
+	static Drawing paint(int width, int height, int margin, Consumer<Graphics2D> painter)
+			throws Exception {
+		BufferedImage image = new BufferedImage(width + 2 * margin, height + 2 * margin,
+				BufferedImage.TYPE_INT_RGB);
+		RecordingGraphics g = new RecordingGraphics(image.createGraphics());
+		onEdt(() -> {
+			g.setColor(Color.white);
+			g.fillRect(0, 0, image.getWidth(), image.getHeight());
+			g.translate(margin, margin);
+			painter.accept(g);
+			g.dispose();
+		});
+		return new Drawing(image, margin, g.texts);
+	}
+
+	static boolean isRed(int rgb) {
+		int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+		return r > 180 && r - g > 60 && r - b > 60;
+	}
+}
