@@ -1428,6 +1428,7 @@ class DynamicTree11 extends JPanel {
         //Create a tree that allows one selection at a time.
         rootNode = new DefaultMutableTreeNode(seed);
         treeModel = new DefaultTreeModel(rootNode);
+        treeModel.addTreeModelListener(new MyTreeModelListener());
         tree = new JTree(treeModel);
         // Editing lets the user change a node's text, and unveilTree then returns whatever string
         // the node holds.
@@ -1590,10 +1591,10 @@ class DynamicTree11 extends JPanel {
              * gotten.  Otherwise, the changed node and the
              * specified node are the same.
              */
-            int index = e.getChildIndices()[0];
+            int[] indices = e.getChildIndices();
             // For an edited child, getChildIndices lists its index under the path's last node, and
-            // the first entry is used.
-            node = (DefaultMutableTreeNode)(node.getChildAt(index));
+            // the first entry is used; for the root it is null.
+            if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
  
             System.out.println("The user has finished editing the node.");
             System.out.println("New value: " + node.getUserObject());

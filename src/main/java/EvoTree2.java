@@ -1570,6 +1570,7 @@ public class EvoTree2 extends JPanel
             super(new GridLayout(1, 0));
             rootNode = new DefaultMutableTreeNode(seed);
             treeModel = new DefaultTreeModel(rootNode);
+            treeModel.addTreeModelListener(new MyTreeModelListener());
 
             tree = new JTree(treeModel);
             // Editable, so a user may change a node's text; unveilTree returns that text as it
@@ -1730,7 +1731,8 @@ public class EvoTree2 extends JPanel
         class MyTreeModelListener implements TreeModelListener {
             /**
              * Prints the edited node's new text; the node is found as the child at the event's
-             * first index under the event's path.
+             * first index under the event's path, or is the path's own node when no index is
+             * listed, as for the root.
              */
             public void treeNodesChanged(TreeModelEvent e) {
                 DefaultMutableTreeNode node;
@@ -1739,11 +1741,11 @@ public class EvoTree2 extends JPanel
 
             /*
              * The changed node is taken as the first child
-             * listed by the event.
+             * listed by the event, if any.
              */
 
-                int index = e.getChildIndices()[0];
-                node = (DefaultMutableTreeNode) (node.getChildAt(index));
+                int[] indices = e.getChildIndices();
+                if (indices != null) node = (DefaultMutableTreeNode) (node.getChildAt(indices[0]));
 
                 System.out.println("The user has finished editing the node.");
                 System.out.println("New value: " + node.getUserObject());

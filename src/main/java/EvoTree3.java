@@ -1733,6 +1733,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 
 			rootNode = new DefaultMutableTreeNode(seed);
 			treeModel = new DefaultTreeModel(rootNode);
+			treeModel.addTreeModelListener(new MyTreeModelListener());
 			tree = new JTree(treeModel);
 
 			// Editable, so a node's string can be changed in place; findTheBest then matches
@@ -1905,8 +1906,8 @@ public class EvoTree3 extends JPanel implements ActionListener {
 				 * we've already gotten. Otherwise, the changed node and the specified node are
 				 * the same.
 				 */
-				int index = e.getChildIndices()[0];
-				node = (DefaultMutableTreeNode) (node.getChildAt(index));
+				int[] indices = e.getChildIndices();
+				if (indices != null) node = (DefaultMutableTreeNode) (node.getChildAt(indices[0]));
 				System.out.println("The user has finished editing the node.");
 				System.out.println("New value: " + node.getUserObject());
 			}

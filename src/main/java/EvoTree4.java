@@ -1733,6 +1733,7 @@ private static void optimizeLengths(String topology) {
 		// Create a tree that allows one selection at a time.
 		rootNode = new DefaultMutableTreeNode(EvoTree4.seed);
 		treeModel = new DefaultTreeModel(rootNode);
+		treeModel.addTreeModelListener(new MyTreeModelListener());
 
 		tree = new JTree(treeModel);
 		// The tree is editable, so a user can change a node's text, which unveilTree then returns
@@ -1882,9 +1883,9 @@ private static void optimizeLengths(String topology) {
 			DefaultMutableTreeNode node;
 			node = (DefaultMutableTreeNode) (e.getTreePath().getLastPathComponent());
 
-			// Reads the first changed child index, so an event must report at least one child.
-			int index = e.getChildIndices()[0];
-			node = (DefaultMutableTreeNode) (node.getChildAt(index));
+			// Reads the first changed child index; an edited root reports none.
+			int[] indices = e.getChildIndices();
+			if (indices != null) node = (DefaultMutableTreeNode) (node.getChildAt(indices[0]));
 
 			System.out.println("The user has finished editing the node.");
 			System.out.println("New value: " + node.getUserObject());

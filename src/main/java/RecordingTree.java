@@ -185,6 +185,7 @@ public class RecordingTree extends JPanel
 			//Create a tree that allows one selection at a time.
 			rootNode = new DefaultMutableTreeNode(seed);
 			treeModel = new DefaultTreeModel(rootNode);
+			treeModel.addTreeModelListener(new MyTreeModelListener());
 			tree = new JTree(treeModel);
 			tree.setEditable(true); // allow the user to edit the leaves
 			tree.getSelectionModel().setSelectionMode
@@ -297,14 +298,14 @@ public class RecordingTree extends JPanel
 		class MyTreeModelListener implements TreeModelListener {
 			public void treeNodesChanged(TreeModelEvent e) {
 					DefaultMutableTreeNode node;
-					// For a change event the path names the parent of the changed node, so the
-					// child index is needed to reach the edited node.
+					// For a changed child the path names its parent, so the child index is needed
+					// to reach the edited node; a changed root lists no index and is the path's end.
 					node = (DefaultMutableTreeNode)
 								 (e.getTreePath().getLastPathComponent());
 
 					// get the index in order to get the object
-					int index = e.getChildIndices()[0];
-					node = (DefaultMutableTreeNode) (node.getChildAt(index));
+					int[] indices = e.getChildIndices();
+					if (indices != null) node = (DefaultMutableTreeNode) (node.getChildAt(indices[0]));
 
 					System.out.println("The user has finished editing the node.");
 					System.out.println("New value: " + node.getUserObject());

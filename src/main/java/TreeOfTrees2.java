@@ -447,6 +447,7 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 			//create the root node
 			rootNode = new DefaultMutableTreeNode(seed);
 			treeModel = new DefaultTreeModel(rootNode);
+			treeModel.addTreeModelListener(new MyTreeModelListener());
 			tree = new JTree(treeModel);
 			tree.setEditable(true);
 			tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -560,14 +561,14 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 		
 		/**
 		 * Reports an edited node's new value by taking the event's parent path and its first
-		 * changed child index.
+		 * changed child index, or the path's own node when the event lists none, as for the root.
 		 */
 		class MyTreeModelListener implements TreeModelListener {
 			public void treeNodesChanged(TreeModelEvent e) {
 				DefaultMutableTreeNode node;
 				node = 	(DefaultMutableTreeNode)(e.getTreePath().getLastPathComponent());
-				int index = e.getChildIndices()[0];
-				node = (DefaultMutableTreeNode)(node.getChildAt(index));
+				int[] indices = e.getChildIndices();
+				if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 	
 				System.out.println("The user has finished editing the node.");
 				System.out.println("New value: " + node.getUserObject());

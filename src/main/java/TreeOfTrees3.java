@@ -536,6 +536,7 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 		    super(new GridLayout(1, 0));
 	        rootNode = new DefaultMutableTreeNode(TreeOfTrees3.seed);
 	        treeModel = new DefaultTreeModel(rootNode);
+	        treeModel.addTreeModelListener(new MyTreeModelListener());
 	       
 	        // The JTree views treeModel, so nodes inserted through the model appear at once;
 	        // single selection means Visualize always works on one tree.
@@ -650,9 +651,9 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 	            node = (DefaultMutableTreeNode)
 	                     (e.getTreePath().getLastPathComponent());
 
-	            // the changed node is the child listed by the event
-	            int index = e.getChildIndices()[0];
-	            node = (DefaultMutableTreeNode)(node.getChildAt(index));
+	            // the changed node is the child listed by the event, or the root when none is listed
+	            int[] indices = e.getChildIndices();
+	            if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 	            
 	            System.out.println("The user has finished editing the node.");
 	            System.out.println("New value: " + node.getUserObject());

@@ -637,6 +637,7 @@ private static boolean charIsInternalNode(char c)
         rootNode = new DefaultMutableTreeNode(seed);
         // Changes go through treeModel so the JTree is told about them.
         treeModel = new DefaultTreeModel(rootNode);
+        treeModel.addTreeModelListener(new MyTreeModelListener());
         tree = new JTree(treeModel);
         // Editable, so the user can change a node's string, and unveilTree then returns the edited
         // text.
@@ -756,12 +757,13 @@ private static boolean charIsInternalNode(char c)
 
             /*
              * The changed node is the first child listed
-             * by the event of the node we've already gotten.
+             * by the event of the node we've already gotten,
+             * or that node itself when none is listed (the root).
              */
 
-            int index = e.getChildIndices()[0];
-            // Takes the first listed child index, so the event must list at least one.
-            node = (DefaultMutableTreeNode)(node.getChildAt(index));
+            int[] indices = e.getChildIndices();
+            // Takes the first listed child index; a changed root lists none.
+            if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 
             System.out.println("The user has finished editing the node.");
             System.out.println(new StringBuilder("New value: ").append(node.getUserObject()).toString());

@@ -730,6 +730,7 @@ class DynamicTree9 extends JPanel {
 		counterGen = 0;
 		rootNode = new DefaultMutableTreeNode(seed);
 		treeModel = new DefaultTreeModel(rootNode);		
+		treeModel.addTreeModelListener(new MyTreeModelListener());
 		tree = new JTree(treeModel); ;
 		tree.setEditable(true);
 		tree.getSelectionModel().setSelectionMode (TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -842,17 +843,19 @@ class DynamicTree9 extends JPanel {
 	class MyTreeModelListener implements TreeModelListener {
 		/**
 		 * The event's path names the parent of the edited node, and the first child index picks
-		 * the edited child; the other three callbacks do nothing.
+		 * the edited child; an edited root comes with no index and is the path's own node. The
+		 * other three callbacks do nothing.
 		 */
 		public void treeNodesChanged(TreeModelEvent e) {
 			DefaultMutableTreeNode node;
 			node = (DefaultMutableTreeNode)(e.getTreePath().getLastPathComponent());
 			/*
 			* The changed node is taken as the first listed
-			* child of the node we've already gotten.
+			* child of the node we've already gotten, or as
+			* that node itself when none is listed.
 			*/
-			int index = e.getChildIndices()[0];
-			node = (DefaultMutableTreeNode)(node.getChildAt(index));
+			int[] indices = e.getChildIndices();
+			if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 			System.out.println("The user has finished editing the node.");
 			System.out.println("New value: "+ node.getUserObject());		
 		}

@@ -613,6 +613,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 			super(new GridLayout(1,0));
 			rootNode=new DefaultMutableTreeNode(seed);
 			treeModel=new DefaultTreeModel(rootNode);
+			treeModel.addTreeModelListener(new MyTreeModelListener());
 			tree=new JTree(treeModel);
 			tree.setEditable(true);
 			tree.getSelectionModel().setSelectionMode
@@ -680,14 +681,14 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 		}
 		/**
 		 * Reports an edited node: the event path names the parent, and the first changed index
-		 * names the edited child.
+		 * names the edited child; with no index, as for the root, the path names the node itself.
 		 */
 		class MyTreeModelListener implements TreeModelListener {
 			public void treeNodesChanged(TreeModelEvent e) {
 				DefaultMutableTreeNode node;
 				node=(DefaultMutableTreeNode)(e.getTreePath().getLastPathComponent());
-				int index=e.getChildIndices()[0];
-				node = (DefaultMutableTreeNode)(node.getChildAt(index));
+				int[] indices=e.getChildIndices();
+				if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 				System.out.println("The user has finished editing the node.");
 				System.out.println("New value: "+node.getUserObject());
 			}
