@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -46,7 +48,7 @@ class JTreeDemosTest extends ProgramTest {
 		BinaryInput.main(new String[0]);
 		JTree tree = tree("Binary Tree in binary notation");
 		assertEquals(BINARY, shape(tree.getModel(), tree.getModel().getRoot(), false));
-		assertTrue(onEdt(() -> allExpanded(tree, new TreePath(tree.getModel().getRoot()))));
+		assertTrue(onEdtGet(() -> allExpanded(tree, new TreePath(tree.getModel().getRoot()))));
 	}
 
 	@Test
@@ -54,7 +56,7 @@ class JTreeDemosTest extends ProgramTest {
 		BinaryInput2.main(new String[0]);
 		JTree tree = tree("Binary Tree in binary notation");
 		assertEquals(BINARY, shape(tree.getModel(), tree.getModel().getRoot(), false));
-		assertTrue(onEdt(() -> allExpanded(tree, new TreePath(tree.getModel().getRoot()))));
+		assertTrue(onEdtGet(() -> allExpanded(tree, new TreePath(tree.getModel().getRoot()))));
 	}
 
 	@Test
@@ -148,5 +150,39 @@ class JTreeDemosTest extends ProgramTest {
 		JTree tree = tree("VectorToTree");
 		assertEquals("root([2]([4](8,9),[5](10,11)),[3]([6](12,13),[7](14,15)))",
 				shape(tree.getModel(), tree.getModel().getRoot(), false));
+	}
+
+	/** Every node below node holds a string as long as the seed, with one to four children. */
+	static void assertGrownFromTheSeed(DefaultMutableTreeNode node, int length) {
+		assertEquals(length, node.toString().length());
+		if (node.getLevel() < 3) assertTrue(node.getChildCount() >= 1 && node.getChildCount() <= 4);
+		for (int i = 0; i < node.getChildCount(); i++)
+			assertGrownFromTheSeed((DefaultMutableTreeNode) node.getChildAt(i), length);
+	}
+
+	@Test
+	void recordingTreeGrowsThreeGenerationsAndRegrowsOnReset() throws Exception {
+		RecordingTree.main(new String[0]);
+		JTree tree = tree("RecordingTree");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		String seed = "evolution is recorded into a tree";
+		assertEquals(seed, root.toString());
+		assertEquals(3, root.getDepth());
+		assertGrownFromTheSeed(root, seed.length());
+		assertTrue(onEdtGet(() -> allExpanded(tree, new TreePath(root))));
+		Object firstChild = root.getChildAt(0);
+
+		clearOut();
+		AbstractButton reset = button(frame("RecordingTree"), "Reset");
+		onEdt(reset::doClick);
+		assertEquals(3, root.getDepth());
+		assertTrue(root.getChildAt(0) != firstChild);
+		assertGrownFromTheSeed(root, seed.length());
+		String out = out();
+		assertTrue(out.endsWith("The root has " + root.getChildCount() + " children\n"
+				+ "The tree's depth is 3\n"
+				+ "The tree has " + root.getLeafCount() + " leaves\n"
+				+ "'Root' is really a root? true\n"
+				+ "Root's userObject: " + seed + "\n"), out);
 	}
 }

@@ -23,7 +23,7 @@ class NodeEditTest extends ProgramTest {
 	@ValueSource(strings = {"RecordingTree", "TreeOfTrees2", "TreeOfTrees3", "TreeOfTrees4",
 			"TreeOfTrees6", "TreeOfTrees7", "EvoTree", "EvoTree2", "EvoTree3", "EvoTree4"})
 	void editingANodePrintsItsNewValue(String program) throws Exception {
-		JComponent panel = onEdt(
+		JComponent panel = onEdtGet(
 				() -> (JComponent) Class.forName(program).getConstructor().newInstance());
 		JTree tree = find(panel, JTree.class);
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();

@@ -63,7 +63,7 @@ abstract class ProgramTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	static <T> T onEdt(Callable<T> c) throws Exception {
+	static <T> T onEdtGet(Callable<T> c) throws Exception {
 		AtomicReference<T> result = new AtomicReference<>();
 		AtomicReference<Exception> failure = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
