@@ -201,8 +201,8 @@ public class  BinaryEvo6 extends JPanel
 	private static boolean print = true; 
 	/**
 	 * Joins the prefix of leaf i's genotype before a random site with the suffix of a random
-	 * leaf's genotype after that site; the character at the site comes from neither. Example:
-	 * s="abcd", t="wxyz", recSite=1 gives "a"+"yz"="ayz". The partner can be leaf i itself. Needs
+	 * leaf's genotype from that site on, so the child keeps the parents' length. Example:
+	 * s="abcd", t="wxyz", recSite=1 gives "a"+"xyz"="axyz". The partner can be leaf i itself. Needs
 	 * findLeaves to have run for the current generation.
 	 */
 	public static String recombination (int i)		// recombines the allele of leaf "i" with the allele of a random leaf
@@ -231,8 +231,8 @@ public class  BinaryEvo6 extends JPanel
 		k = r.nextInt(numberOfLeaves);
 		// leaves[k] is a path index, so +1 reads that leaf's genotype.
 		t = Record[leaves[k]+1];
-	// the piece of the second allele includes after recSite to end
-		t2 = t.substring(recSite+1);
+	// the piece of the second allele runs from recSite to end
+		t2 = t.substring(recSite);
 	// output is a sequence made of the first and the second allele
 		output = s1 + t2;
 	// optional trace of the recombination
@@ -349,8 +349,8 @@ public static void reproduce(int i)		// generate children of the leave (which is
 	
 /**
  * Stores every y as a height above the bottom and flips it with verticalSize - y when drawing. The
- * start and stem fields are computed once, from the static values at the moment the pane is
- * constructed.
+ * start and stem heights are set by sizeOfTree from the verticalSize it computes, so the root sits
+ * in the middle of the canvas.
  */
 public class drawingPane14
 	extends JPanel {
@@ -469,6 +469,8 @@ public class drawingPane14
 	  	drawingPane14.setPreferredSize(area);											// setting the preferred size of the tree
 	  	drawingPane14.revalidate();														// letting the drawn tree to expand accordingly
 	  	verticalLength = verticalSize/4;												// the vertical length of the first branches is a quarter of the height 
+	  	y00 = (scale * centerY) + (verticalSize/2);
+	  	y11 = y00;
 	  	
 	}
 	/**

@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,23 @@ abstract class ProgramTest {
 		});
 		if (failure.get() != null) throw failure.get();
 		return result.get();
+	}
+
+	/** A static field of a program, private ones included. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Class<?> program, String name) throws ReflectiveOperationException {
+		Field f = program.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(null);
+	}
+
+	/** The (address, text) pairs a program holds in its static Record, up to lastUsedPosition. */
+	static List<String[]> record(Class<?> program) throws Exception {
+		String[] record = field(program, "Record");
+		int last = field(program, "lastUsedPosition");
+		List<String[]> pairs = new ArrayList<>();
+		for (int i = 0; i < last; i = i + 2) pairs.add(new String[] {record[i], record[i + 1]});
+		return pairs;
 	}
 
 	/** The open frame with this title, waiting a little for it to appear. */
