@@ -369,8 +369,8 @@ public class TestNearest extends JPanel
 		private static final long serialVersionUID = 1L;
 		int centerX = 1, centerY = 1;
 		/**
-		 * These coordinates are computed once when the pane is built, before sizeOfTree first sets
-		 * verticalSize, so they keep the values the static fields had then.
+		 * sizeOfTree sets y00 and y11 from the verticalSize it computes, which puts the root in
+		 * the middle of the pane.
 		 */
 		int x00 = scale*centerX, y00 = scale*centerY + verticalSize/2; //center at rest
 		int x11 = x00 + scale*horizontalLength, y11 = y00;
@@ -427,6 +427,8 @@ public class TestNearest extends JPanel
 			drawingPane16.setPreferredSize(area);
 			drawingPane16.revalidate();
 			verticalLength = verticalSize/4;
+			y00 = scale*centerY + verticalSize/2;
+			y11 = y00;
 		}
 		private void drawStrings(Graphics2D g2d){
 			g2d.drawString(seed, x00, verticalSize - y00);

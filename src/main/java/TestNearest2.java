@@ -457,8 +457,8 @@ public class TestNearest2 extends JPanel implements ActionListener {
 	public class drawingPane17 extends JPanel {
 		private static final long serialVersionUID = 1L;
 		/**
-		 * Evaluated once when the pane is built. verticalSize is still 0 then, so the root sits at
-		 * (1, 1) in the flipped coordinates, and the first stem ends H = 30 pixels to its right.
+		 * sizeOfTree sets y00 and y11 from the verticalSize it computes, so the root sits in the
+		 * middle of the pane; the first stem ends H = 30 pixels to its right.
 		 */
 		int centerX = 1, centerY = 1, x00 = scale * centerX, y00 = scale
 				* centerY + verticalSize / 2;
@@ -551,6 +551,8 @@ public class TestNearest2 extends JPanel implements ActionListener {
 
 			verticalLength = verticalSize / 4; // the initial vertical
 			// length
+			y00 = scale * centerY + verticalSize / 2;
+			y11 = y00;
 		}
 
 		private void drawStrings(Graphics2D g2d) // drawing strings

@@ -109,8 +109,8 @@ public class TestNearest3 extends JPanel implements MouseListener {
 		super(new BorderLayout());
 
 		JPanel instructionPanel = new JPanel(new GridLayout(0, 1));
-		JLabel instructionsLeft = new JLabel("Click left mouse button to reset.");
-		JLabel instructionsRight = new JLabel("Click right mouse button to reveal ancestors.");
+		JLabel instructionsLeft = new JLabel("Click left mouse button to reveal ancestors.");
+		JLabel instructionsRight = new JLabel("Click right mouse button to reset.");
 		JLabel advertisment = new JLabel("Nearest neighbord's principle + n-gram distance.");
 		instructionPanel.setFocusable(true);
 		instructionPanel.add(instructionsLeft);
@@ -528,9 +528,8 @@ public class TestNearest3 extends JPanel implements MouseListener {
 		int centerX = 1;
 		int centerY = 1;
 		/**
-		 * Field initialisers run once when the pane is built, so x00, y00, x11, y11 and H keep the
-		 * values verticalSize and horizontalLength had then; later sizeOfTree calls do not move
-		 * them.
+		 * Field initialisers run once when the pane is built, so x00, x11 and H keep the values
+		 * horizontalLength had then; sizeOfTree sets y00 and y11 from the verticalSize it computes.
 		 */
 		int x00 = scale * centerX;
 		int y00 = scale * centerY + (int) verticalSize / 2; // This places Root Node vertically in the center
@@ -596,6 +595,8 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			// drawTree and drawStrings read verticalLength after this, so sizeOfTree must run
 			// first.
 			verticalLength = verticalSize / 4; // Just a basic reference of the vertical side of the segments
+			y00 = scale * centerY + (int) verticalSize / 2;
+			y11 = y00;
 		}
 
 		private void drawStrings(Graphics2D g2d) {

@@ -627,8 +627,8 @@ public class TestNearest5 extends JPanel
 		int centerY = 1;
 		
 	    /**
-	     * Initialisers run once at construction, reading verticalSize as it stands then; later
-	     * changes by sizeOfTree do not move x00, y00, x11 or y11.
+	     * Initialisers run once at construction; sizeOfTree then sets y00 and y11 from the
+	     * verticalSize it computes, putting the root in the middle of the pane.
 	     */
 	    int x00 = scale*centerX;
 	    int y00 = scale*centerY + verticalSize/2;
@@ -708,11 +708,13 @@ public class TestNearest5 extends JPanel
 			verticalSize = (int)(hgt*Math.pow(2, numberOfGenerations));
 			horizontalSize = lengthText + (int) (H*Math.pow(2, numberOfGenerations));
 			
-		    Dimension area = new Dimension(verticalSize, horizontalSize);
+		    Dimension area = new Dimension(horizontalSize, verticalSize);
 		    drawingPane20.setPreferredSize(area);
 		    // Lets the scroll pane pick up the new preferred size.
 		    drawingPane20.revalidate(); 
 		    verticalLength=  verticalSize/4;	
+		    y00 = scale*centerY + verticalSize/2;
+		    y11 = y00;
 		}
 	    
 		/**

@@ -121,18 +121,6 @@ class BinaryEvoTest extends ProgramTest {
 		assertOnlyFemalesBear(record(BinaryEvo4.class));
 	}
 
-	/**
-	 * Paints a font-sized canvas once so that it sizes itself, lets the scroll pane lay it out,
-	 * then paints it at its laid-out size with a margin.
-	 */
-	static Drawing atLaidOutSize(JPanel pane, Consumer<Graphics2D> painter) throws Exception {
-		paint(10, 10, 0, painter);
-		drain();
-		drain();
-		assertTrue(pane.getHeight() >= pane.getPreferredSize().height);
-		return paint(pane.getWidth(), pane.getHeight(), 40, painter);
-	}
-
 	@Test
 	void binaryEvo5SizesItsCanvasToTheTree() throws Exception {
 		startAndReset(BinaryEvo5.class, "BinaryEvo5", BinaryEvo5.drawingPane13.class, 3, true,

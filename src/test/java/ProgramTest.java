@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -15,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -183,6 +186,18 @@ abstract class ProgramTest {
 			g.dispose();
 		});
 		return new Drawing(image, margin, g.texts);
+	}
+
+	/**
+	 * Paints a font-sized canvas once so that it sizes itself, lets the scroll pane lay it out,
+	 * then paints it at its laid-out size with a margin.
+	 */
+	static Drawing atLaidOutSize(JComponent pane, Consumer<Graphics2D> painter) throws Exception {
+		paint(10, 10, 0, painter);
+		drain();
+		drain();
+		assertTrue(pane.getHeight() >= pane.getPreferredSize().height);
+		return paint(pane.getWidth(), pane.getHeight(), 40, painter);
 	}
 
 	static boolean isRed(int rgb) {

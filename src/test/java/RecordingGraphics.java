@@ -27,11 +27,11 @@ import java.util.Map;
 
 /**
  * Graphics that paints into an image and also records every string drawn with its position in
- * the image, so a test can read the labels a drawing pane writes.
+ * the image and its colour, so a test can read the labels a drawing pane writes.
  */
 class RecordingGraphics extends Graphics2D {
-	/** A string as drawn: its text and its baseline start in image pixels. */
-	record Text(String text, int x, int y) { }
+	/** A string as drawn: its text, its baseline start in image pixels and its colour. */
+	record Text(String text, int x, int y, Color color) { }
 
 	final List<Text> texts;
 	private final Graphics2D g;
@@ -47,7 +47,7 @@ class RecordingGraphics extends Graphics2D {
 
 	private void record(String s, double x, double y) {
 		Point2D p = g.getTransform().transform(new Point2D.Double(x, y), null);
-		texts.add(new Text(s, (int) Math.round(p.getX()), (int) Math.round(p.getY())));
+		texts.add(new Text(s, (int) Math.round(p.getX()), (int) Math.round(p.getY()), g.getColor()));
 	}
 
 	@Override public void drawString(String s, int x, int y) { record(s, x, y); g.drawString(s, x, y); }

@@ -1,0 +1,223 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+
+/** Nearest-ancestor search by n-gram distance: TestNearest to TestNearest5. */
+class TestNearestTest extends ProgramTest {
+
+	/**
+	 * The last chain printed: the node named in "The direct ancestor of X is:" and the ancestors
+	 * listed after it (a listing that starts with the node itself is not counted twice).
+	 */
+	static List<String> lastChain(String out) {
+		String head = "The direct ancestor of  ";
+		int start = out.lastIndexOf(head);
+		assertTrue(start >= 0, out);
+		String[] lines = out.substring(start + head.length()).split("\n");
+		List<String> chain = new ArrayList<>();
+		chain.add(lines[0].replace(" is: ", ""));
+		for (int i = 1; i < lines.length && lines[i].startsWith("Direct ancestor       = "); i++) {
+			String address = lines[i].substring("Direct ancestor       = ".length());
+			if (i > 1 || !address.equals(chain.get(0))) chain.add(address);
+		}
+		return chain;
+	}
+
+	/** Each ancestor is a recorded node one generation up; a whole chain ends at a root. */
+	static void assertChain(List<String> chain, Map<String, String> record, boolean whole) {
+		for (int i = 0; i < chain.size(); i++) {
+			assertTrue(record.containsKey(chain.get(i)), chain.get(i));
+			if (i > 0) assertEquals(chain.get(i - 1).length() - 1, chain.get(i).length(), chain.toString());
+		}
+		if (whole) assertEquals(1, chain.get(chain.size() - 1).length(), chain.toString());
+		else assertEquals(Math.min(2, chain.get(0).length()), chain.size(), chain.toString());
+	}
+
+	static Map<String, String> addresses(Class<?> program) throws Exception {
+		Map<String, String> map = new HashMap<>();
+		for (String[] pair : record(program)) map.put(pair[0], pair[1]);
+		return map;
+	}
+
+	/**
+	 * The whole tree lies inside the pane, reaching both its halves, and every recorded node's
+	 * text is drawn inside it.
+	 */
+	static void assertDrawnWhole(Drawing d, JComponent pane, Class<?> program) throws Exception {
+		assertEquals(0, d.redOutside());
+		int h = pane.getHeight();
+		assertTrue(d.red(0, h / 2) > 0 && d.red(h / 2, h) > 0);
+		for (String[] pair : record(program))
+			assertTrue(d.texts().stream().anyMatch(t -> t.text().equals(pair[1])
+					&& t.y() >= d.margin() && t.y() < d.margin() + h), pair[0] + " drawn inside");
+	}
+
+	/** The texts drawn in blue, the program's seed left out. */
+	static List<String> blue(Drawing d, Class<?> program) throws Exception {
+		String seed = field(program, "seed");
+		return d.texts().stream().filter(t -> Color.blue.equals(t.color()) && !t.text().equals(seed))
+				.map(RecordingGraphics.Text::text).sorted().toList();
+	}
+
+	static List<String> textsOf(List<String> chain, Map<String, String> record) {
+		return chain.stream().map(record::get).sorted().toList();
+	}
+
+	/** A real mouse release of the given button on the pane, at the row of a drawn text. */
+	static void release(JComponent pane, int button, int y) throws Exception {
+		onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED,
+				System.currentTimeMillis(), 0, 60, y, 1, false, button)));
+	}
+
+	/** The pane row to click for the text drawn for this node: its stored height, 3 px above the baseline. */
+	static int rowOf(Drawing d, String text) {
+		return d.texts().stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow().y()
+				- d.margin() - 3;
+	}
+
+	@Test
+	void testNearestDrawsTheWholeTreeAndNamesTheNewestNodesAncestor() throws Exception {
+		TestNearest.main(new String[0]);
+		JFrame frame = frame("TestNearest");
+		TestNearest.drawingPane16 pane = find(frame, TestNearest.drawingPane16.class);
+		clearOut();
+		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest.class);
+		List<String[]> first = record(TestNearest.class);
+		List<String> chain = lastChain(out());
+		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
+		assertChain(chain, addresses(TestNearest.class), false);
+
+		AbstractButton reset = button(frame, "Reset");
+		onEdt(reset::doClick);
+		clearOut();
+		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest.class);
+		assertNotEquals(first.get(0)[1], record(TestNearest.class).get(0)[1]);
+		assertChain(lastChain(out()), addresses(TestNearest.class), false);
+	}
+
+	@Test
+	void testNearest2TracesTheWholeChainToARoot() throws Exception {
+		TestNearest2.main(new String[0]);
+		JFrame frame = frame("TestNearest");
+		TestNearest2.drawingPane17 pane = find(frame, TestNearest2.drawingPane17.class);
+		clearOut();
+		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest2.class);
+		List<String[]> first = record(TestNearest2.class);
+		List<String> chain = lastChain(out());
+		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
+		assertChain(chain, addresses(TestNearest2.class), true);
+
+		AbstractButton reset = button(frame, "Reset");
+		onEdt(reset::doClick);
+		clearOut();
+		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest2.class);
+		assertNotEquals(first.get(0)[1], record(TestNearest2.class).get(0)[1]);
+		assertChain(lastChain(out()), addresses(TestNearest2.class), true);
+	}
+
+	@Test
+	void testNearest3NamesTheButtonsAsItUsesThem() throws Exception {
+		TestNearest3.main(new String[0]);
+		List<String> labels = findAll(frame("TestNearest"), JLabel.class).stream().map(JLabel::getText).toList();
+		assertTrue(labels.contains("Click left mouse button to reveal ancestors."), labels.toString());
+		assertTrue(labels.contains("Click right mouse button to reset."), labels.toString());
+	}
+
+	@Test
+	void testNearest3ShowsTheChainOfTheClickedNodeAndEvolvesOnRightClick() throws Exception {
+		TestNearest3.main(new String[0]);
+		TestNearest3.drawingPane18 pane = find(frame("TestNearest"), TestNearest3.drawingPane18.class);
+		clearOut();
+		Drawing d = atLaidOutSize(pane, pane::paintComponent);
+		assertDrawnWhole(d, pane, TestNearest3.class);
+		Map<String, String> record = addresses(TestNearest3.class);
+		List<String[]> first = record(TestNearest3.class);
+		List<String> chain = lastChain(out());
+		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, TestNearest3.class));
+
+		// a left release on a drawn label selects that node and traces its chain
+		String[] picked = first.stream().filter(p -> p[0].length() == 2).findFirst().orElseThrow();
+		clearOut();
+		release(pane, MouseEvent.BUTTON1, rowOf(d, picked[1]));
+		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
+		String out = out();
+		assertTrue(out.contains("Path = " + picked[0] + "\n"), out);
+		chain = lastChain(out);
+		assertEquals(picked[0], chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, TestNearest3.class));
+
+		// a right release runs a new evolution
+		release(pane, MouseEvent.BUTTON3, 10);
+		assertNotEquals(first.get(0)[1], record(TestNearest3.class).get(0)[1]);
+		clearOut();
+		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
+		List<String[]> second = record(TestNearest3.class);
+		chain = lastChain(out());
+		assertEquals(second.get(second.size() - 1)[0], chain.get(0));
+		assertEquals(textsOf(chain, addresses(TestNearest3.class)), blue(d, TestNearest3.class));
+	}
+
+	@Test
+	void testNearest4DrawsTheFixedTreeAndTheClickedChain() throws Exception {
+		TestNearest4.main(new String[0]);
+		TestNearest4.drawingPane19 pane = find(frame("TestNearest"), TestNearest4.drawingPane19.class);
+		clearOut();
+		Drawing d = atLaidOutSize(pane, pane::paintComponent);
+		assertDrawnWhole(d, pane, TestNearest4.class);
+		Map<String, String> record = addresses(TestNearest4.class);
+		assertEquals(30, record.size());
+		List<String> chain = lastChain(out());
+		assertEquals("1111", chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, TestNearest4.class));
+
+		clearOut();
+		release(pane, MouseEvent.BUTTON1, rowOf(d, record.get("0110")));
+		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
+		chain = lastChain(out());
+		assertEquals("0110", chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, TestNearest4.class));
+	}
+
+	@Test
+	void testNearest5DrawsBothSidesAndLetsTheirLabelsBeClicked() throws Exception {
+		TestNearest5.main(new String[0]);
+		TestNearest5.drawingPane20 pane = find(frame("TestNearest"), TestNearest5.drawingPane20.class);
+		clearOut();
+		Drawing d = atLaidOutSize(pane, pane::paintComponent);
+		assertDrawnWhole(d, pane, TestNearest5.class);
+		Map<String, String> record = addresses(TestNearest5.class);
+		List<String> chain = lastChain(out());
+		assertEquals("1111", chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, TestNearest5.class));
+
+		for (String address : List.of("111", "1111", "0010")) {
+			clearOut();
+			release(pane, MouseEvent.BUTTON1, rowOf(d, record.get(address)));
+			Drawing after = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
+			chain = lastChain(out());
+			assertEquals(address, chain.get(0));
+			assertChain(chain, record, true);
+			assertEquals(textsOf(chain, record), blue(after, TestNearest5.class));
+		}
+	}
+}
