@@ -19,6 +19,7 @@ import java.awt.GridLayout;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
 import java.util.Enumeration;
 import java.util.Random;
 
@@ -152,7 +153,9 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 	public static String addLenghts(String treeLinkN){
 		/* Random lengths for the first numberOfLeaves leaves and internal nodes
 		 are generated with Java random numbers and appended after 
-		 each leaf and internal node name.
+		 each leaf and internal node name, in plain decimals: a value below 0.001
+		 would otherwise be written in exponent form, whose E and - read back as a
+		 leaf and an address sign.
 		*/
 		String 	thisChar, newTree;
 		double 	lengthLeaves[], lengthInnerNodes[];
@@ -179,12 +182,12 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 			if (leaves.contains(thisChar)){
 				k = leaves.indexOf(thisChar);
 				j = lengthLeaves[k]; 
-				newTree = newTree + ":" + j;
+				newTree = newTree + ":" + BigDecimal.valueOf(j).toPlainString();
 			}
 			if (internalNodes.contains(thisChar)){
 			    k = internalNodes.indexOf(thisChar);
 				j = lengthInnerNodes[k];
-				newTree = newTree  + ":" + j;    
+				newTree = newTree  + ":" + BigDecimal.valueOf(j).toPlainString();    
 			}    				
 		}       	
 		return newTree;

@@ -1,0 +1,262 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Graphics;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** The trees of trees: TreeOfTrees2, 3, 4, 6 and 7, their JTree, Visualize and node edits. */
+class TreeOfTreesTest extends ProgramTest {
+
+	static final String SEED = "((Aa,Ba),Ca)";
+	static final String MAIN = "Visual generator of tree topologies.";
+
+	static String simplify(String tree) {
+		return tree.replaceAll("[a-z]|:[0-9.]+", "");
+	}
+
+	/** The comma that splits a pair "(x,y)" into its two sides. */
+	static int topComma(String tree) {
+		int depth = 0;
+		for (int i = 1; ; i++) {
+			char c = tree.charAt(i);
+			if (c == '(') depth++;
+			if (c == ')') depth--;
+			if (c == ',' && depth == 0) return i;
+		}
+	}
+
+	/** A simplified tree with one leaf taken out, its sibling put in the pair's place. */
+	static String without(String tree, char leaf) {
+		if (tree.length() == 1) return tree;
+		int comma = topComma(tree);
+		String x = tree.substring(1, comma), y = tree.substring(comma + 1, tree.length() - 1);
+		if (x.equals("" + leaf)) return y;
+		if (y.equals("" + leaf)) return x;
+		return "(" + without(x, leaf) + "," + without(y, leaf) + ")";
+	}
+
+	/** The seed with its 3 + 15 + 105 descendants, each its parent with the next leaf attached. */
+	static void assertTreeOfTrees(DefaultMutableTreeNode root) {
+		assertEquals(SEED, root.toString());
+		assertEquals(3, root.getDepth());
+		Set<String> newest = new HashSet<>();
+		for (DefaultMutableTreeNode node = root.getNextNode(); node != null; node = node.getNextNode()) {
+			int level = node.getLevel();
+			if (level < 3) assertEquals(3 + 2 * level, node.getChildCount(), node.toString());
+			String tree = simplify(node.toString());
+			assertEquals(3 + level, tree.replaceAll("[(),]", "").length(), tree);
+			assertEquals(simplify(node.getParent().toString()), without(tree, "DEF".charAt(level - 1)));
+			if (level == 3) newest.add(tree);
+		}
+		assertEquals(105, newest.size());
+	}
+
+	/** A drawing window's pane painted at its laid-out size. */
+	static Drawing paintDrawing(JFrame window) throws Exception {
+		JPanel pane = findAll(window, JPanel.class).stream()
+				.filter(p -> p.getClass().getSimpleName().startsWith("drawingPane")).findFirst().orElseThrow();
+		Method paint = pane.getClass().getDeclaredMethod("paintComponent", Graphics.class);
+		paint.setAccessible(true);
+		return atLaidOutSize(pane, g -> {
+			try {
+				paint.invoke(pane, g);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** Presses Visualize and returns the drawing window it opened. */
+	static JFrame visualize(JFrame main) throws Exception {
+		int open = frames("Tree (Link notation) = ").size();
+		AbstractButton button = button(main, "Visualize");
+		onEdt(button::doClick);
+		List<JFrame> windows = frames("Tree (Link notation) = ");
+		assertEquals(open + 1, windows.size());
+		return windows.get(windows.size() - 1);
+	}
+
+	/** Leaf or inner-node letter followed by its length, as written in a lengthened tree. */
+	static final Pattern LENGTH = Pattern.compile("([A-Za-z]):([0-9.]+)");
+
+	/**
+	 * The drawing shows the labels the program recorded for the selected tree, all inside its
+	 * pane: the tree's leaves (3: also its inner nodes; 4, 6, 7: each with the length it was
+	 * given in the printed tree).
+	 */
+	static void assertDrawsTheTree(Class<?> program, Drawing d, String tree, String out) throws Exception {
+		assertEquals(0, d.redOutside());
+		List<String> labels = new ArrayList<>();
+		for (String[] pair : record(program)) labels.add(pair[1]);
+		assertEquals(labels.stream().sorted().toList(), d.strings().stream().sorted().toList());
+		Set<String> leaves = new HashSet<>(), letters = new HashSet<>();
+		for (String label : labels) {
+			letters.add(label.substring(0, 1));
+			if (Character.isUpperCase(label.charAt(0))) leaves.add(label.substring(0, 1));
+		}
+		Set<String> treeLeaves = new HashSet<>(List.of(tree.replaceAll("[^A-Z]", "").split("")));
+		assertEquals(treeLeaves, leaves);
+		if (program == TreeOfTrees3.class)
+			assertEquals(new HashSet<>(List.of(tree.replaceAll("[^A-Za-z]", "").split(""))), letters);
+		if (program == TreeOfTrees4.class || program == TreeOfTrees6.class || program == TreeOfTrees7.class) {
+			Map<String, String> lengths = lengths(out);
+			for (String label : labels) {
+				Matcher m = LENGTH.matcher(label);
+				assertTrue(m.matches(), label);
+				assertEquals(lengths.get(m.group(1)), m.group(2), label);
+			}
+		}
+	}
+
+	/** The lengths written in the last lengthened tree printed. */
+	static Map<String, String> lengths(String out) {
+		String head = "with random lengths of Links = \n";
+		String tree = out.substring(out.lastIndexOf(head) + head.length()).split("\n")[0];
+		Map<String, String> lengths = new HashMap<>();
+		Matcher m = LENGTH.matcher(tree);
+		while (m.find()) lengths.put(m.group(1), m.group(2));
+		return lengths;
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = {"TreeOfTrees2", "TreeOfTrees3", "TreeOfTrees4", "TreeOfTrees6", "TreeOfTrees7"})
+	void visualizeDrawsTheSelectedOrEditedTree(String name) throws Exception {
+		Class<?> program = Class.forName(name);
+		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		JFrame main = frame(MAIN);
+		JTree tree = find(main, JTree.class);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		assertTreeOfTrees(root);
+
+		// a six-leaf tree, selected; every press opens a drawing
+		DefaultMutableTreeNode leaf = root.getLastLeaf();
+		onEdt(() -> tree.setSelectionPath(new TreePath(leaf.getPath())));
+		for (int press = 0; press < 2; press++) {
+			clearOut();
+			JFrame window = visualize(main);
+			String out = out();
+			assertTrue(simplify(window.getTitle()).endsWith(simplify(leaf.toString())), window.getTitle());
+			assertDrawsTheTree(program, paintDrawing(window), leaf.toString(), out);
+		}
+
+		// the edited root, with nothing selected
+		String edited = "((Aa,Ca),Ba)";
+		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+		clearOut();
+		onEdt(() -> {
+			tree.clearSelection();
+			model.valueForPathChanged(new TreePath(root), edited);
+		});
+		assertTrue(out().contains("New value: " + edited + "\n"));
+		clearOut();
+		JFrame window = visualize(main);
+		String out = out();
+		assertTrue(out.contains(edited), out);
+		assertDrawsTheTree(program, paintDrawing(window), edited, out);
+	}
+
+	/**
+	 * For each leaf of a tree in link notation, the inner-node letters met going up: the letter
+	 * after the leaf, then the letter after each enclosing cluster below the root.
+	 */
+	static Map<Character, List<Character>> linksUp(String tree) {
+		Map<Character, List<Character>> up = new HashMap<>();
+		Deque<List<Character>> open = new ArrayDeque<>();
+		for (int i = 0; i < tree.length(); i++) {
+			char c = tree.charAt(i);
+			if (c == '(') open.push(new ArrayList<>());
+			if (Character.isUpperCase(c)) {
+				up.put(c, new ArrayList<>(List.of(tree.charAt(i + 1))));
+				open.peek().add(c);
+			}
+			if (c == ')') {
+				List<Character> inside = open.pop();
+				if (i + 1 < tree.length() && Character.isLowerCase(tree.charAt(i + 1)))
+					for (char leaf : inside) up.get(leaf).add(tree.charAt(i + 1));
+				if (!open.isEmpty()) open.peek().addAll(inside);
+			}
+		}
+		return up;
+	}
+
+	@Test
+	void treeOfTrees7PrintsTheDistanceMatrixOfTheDrawnTree() throws Exception {
+		TreeOfTrees7.main(new String[0]);
+		JFrame main = frame(MAIN);
+		JTree tree = find(main, JTree.class);
+		DefaultMutableTreeNode leaf = ((DefaultMutableTreeNode) tree.getModel().getRoot()).getFirstLeaf();
+		onEdt(() -> tree.setSelectionPath(new TreePath(leaf.getPath())));
+		clearOut();
+		visualize(main);
+		String out = out();
+		Map<String, String> lengths = lengths(out);
+		Map<Character, List<Character>> up = linksUp(leaf.toString());
+		int comma = topComma(leaf.toString());
+		String[] rows = out.substring(out.lastIndexOf("Distance Matrix\n")).split("\n");
+		String leaves = "ABCDEF";
+		assertEquals("\tA\tB\tC\tD\tE\tF\t", rows[1]);
+		for (int i = 0; i < 6; i++) {
+			String[] cells = rows[2 + i].split("\t");
+			assertEquals(leaves.substring(i, i + 1), cells[0]);
+			for (int j = 0; j < 6; j++) {
+				char x = leaves.charAt(i), y = leaves.charAt(j);
+				List<Character> ux = new ArrayList<>(up.get(x)), uy = new ArrayList<>(up.get(y));
+				while (!ux.isEmpty() && !uy.isEmpty() && ux.get(ux.size() - 1) == uy.get(uy.size() - 1)) {
+					ux.remove(ux.size() - 1);
+					uy.remove(uy.size() - 1);
+				}
+				double expected = 0;
+				if (i != j) {
+					expected = Double.parseDouble(lengths.get("" + x)) + Double.parseDouble(lengths.get("" + y));
+					for (char link : ux) expected += Double.parseDouble(lengths.get("" + link));
+					for (char link : uy) expected += Double.parseDouble(lengths.get("" + link));
+					// the two sides of the root meet through the seed's link a, counted once
+					if ((leaf.toString().indexOf(x) < comma) != (leaf.toString().indexOf(y) < comma))
+						expected += Double.parseDouble(lengths.get("a"));
+				}
+				assertEquals(expected, Double.parseDouble(cells[1 + j]), 1e-9, x + "-" + y);
+			}
+		}
+	}
+
+	@Test
+	void treeOfTrees6ReadsBackEveryLengthItWrites() throws Exception {
+		String tree = "(((((Ad,Fd)c,Ec)b,Db)a,Ba),Ca)";
+		for (int draw = 0; draw < 3000; draw++) {
+			String lengthened = TreeOfTrees6.addLenghts(tree);
+			Map<String, String> lengths = new HashMap<>();
+			Matcher m = LENGTH.matcher(lengthened);
+			while (m.find()) lengths.put(m.group(1), m.group(2));
+			TreeOfTrees6.translate(lengthened);
+			for (String[] pair : record(TreeOfTrees6.class)) {
+				Matcher label = LENGTH.matcher(pair[1]);
+				assertTrue(label.matches(), lengthened + " gave " + pair[1]);
+				assertTrue(tree.contains(label.group(1)), lengthened + " gave " + pair[1]);
+				assertEquals(lengths.get(label.group(1)), label.group(2), lengthened);
+			}
+			if (draw % 100 == 0) clearOut();
+		}
+	}
+}
