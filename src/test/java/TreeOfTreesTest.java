@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -26,7 +28,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** The trees of trees: TreeOfTrees2, 3, 4, 6 and 7, their JTree, Visualize and node edits. */
+/**
+ * The tree topology drawings: NwckToBin2, and the trees of trees TreeOfTrees2, 3, 4, 6 and 7 with
+ * their JTree, Visualize and node edits.
+ */
 class TreeOfTreesTest extends ProgramTest {
 
 	static final String SEED = "((Aa,Ba),Ca)";
@@ -258,5 +263,44 @@ class TreeOfTreesTest extends ProgramTest {
 			}
 			if (draw % 100 == 0) clearOut();
 		}
+	}
+
+	/**
+	 * NwckToBin2's window: its label names an eight-leaf tree, the recorded address of each leaf
+	 * is the one the label's tree gives it, and the drawing writes every leaf inside the pane.
+	 * Returns the tree.
+	 */
+	static String assertNwckToBin2Tree(JFrame frame, NwckToBin2.drawingPane21 pane) throws Exception {
+		String label = findAll(frame, JLabel.class).get(0).getText();
+		assertTrue(label.startsWith("Tree = "), label);
+		String tree = label.substring("Tree = ".length());
+		String leaves = tree.replaceAll("[^A-Z]", "");
+		List<String> addresses = new ArrayList<>(List.of(ConsoleProgramsTest.addresses(tree).split("[(),]+")));
+		addresses.remove("");
+		Map<String, String> expected = new HashMap<>();
+		for (int i = 0; i < leaves.length(); i++) expected.put(leaves.substring(i, i + 1), addresses.get(i));
+		Map<String, String> recorded = new HashMap<>();
+		for (String[] pair : record(NwckToBin2.class)) recorded.put(pair[1], pair[0]);
+		assertEquals(8, leaves.length());
+		assertEquals(expected, recorded);
+		Drawing d = atLaidOutSize(pane, pane::paintComponent);
+		assertEquals(0, d.redOutside());
+		assertEquals(List.of("A", "B", "C", "D", "E", "F", "G", "H"), d.strings().stream().sorted().toList());
+		return tree;
+	}
+
+	@Test
+	void nwckToBin2DrawsARandomTreeAndANewOneOnRightRelease() throws Exception {
+		NwckToBin2.main(new String[0]);
+		JFrame frame = frame("Visor of trees in Link notation");
+		NwckToBin2.drawingPane21 pane = find(frame, NwckToBin2.drawingPane21.class);
+		String first = assertNwckToBin2Tree(frame, pane);
+		String tree = first;
+		for (int release = 0; release < 5 && tree.equals(first); release++) {
+			onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED,
+					System.currentTimeMillis(), 0, 50, 50, 1, false, MouseEvent.BUTTON3)));
+			tree = assertNwckToBin2Tree(frame, pane);
+		}
+		assertTrue(!tree.equals(first));
 	}
 }
