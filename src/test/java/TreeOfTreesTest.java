@@ -206,6 +206,62 @@ class TreeOfTreesTest extends ProgramTest {
 		return up;
 	}
 
+	/**
+	 * The distance matrix of a tree with lengths, rows and columns in leaf order A, B, ...: two
+	 * leaves are apart by their own lengths and those of the links met going up from each until
+	 * their paths join; leaves on the two sides of the root meet through the seed's link a, once.
+	 */
+	static double[][] matrixOf(String lengthened) {
+		Map<String, Double> lengths = new HashMap<>();
+		Matcher m = LENGTH.matcher(lengthened);
+		while (m.find()) lengths.put(m.group(1), Double.parseDouble(m.group(2)));
+		String tree = lengthened.replaceAll(":[0-9.]+", "");
+		Map<Character, List<Character>> up = linksUp(tree);
+		int comma = topComma(tree), n = up.size();
+		double[][] matrix = new double[n][n];
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < n; j++) {
+				char x = (char) ('A' + i), y = (char) ('A' + j);
+				if (i == j) continue;
+				List<Character> ux = new ArrayList<>(up.get(x)), uy = new ArrayList<>(up.get(y));
+				while (!ux.isEmpty() && !uy.isEmpty() && ux.get(ux.size() - 1) == uy.get(uy.size() - 1)) {
+					ux.remove(ux.size() - 1);
+					uy.remove(uy.size() - 1);
+				}
+				double d = lengths.get("" + x) + lengths.get("" + y);
+				for (char link : ux) d += lengths.get("" + link);
+				for (char link : uy) d += lengths.get("" + link);
+				if ((tree.indexOf(x) < comma) != (tree.indexOf(y) < comma)) d += lengths.get("a");
+				matrix[i][j] = d;
+			}
+		return matrix;
+	}
+
+	/** The last matrix printed under the given title, rows and columns labelled A, B, .... */
+	static double[][] printedMatrix(String out, String title) {
+		String[] rows = out.substring(out.lastIndexOf(title + "\n") + title.length() + 1).split("\n");
+		String[] header = rows[0].split("\t");
+		int n = header.length - 1;
+		double[][] matrix = new double[n][n];
+		for (int i = 0; i < n; i++) {
+			assertEquals("" + (char) ('A' + i), header[i + 1]);
+			String[] cells = rows[1 + i].split("\t");
+			assertEquals("" + (char) ('A' + i), cells[0]);
+			for (int j = 0; j < n; j++) matrix[i][j] = Double.parseDouble(cells[1 + j]);
+		}
+		return matrix;
+	}
+
+	static void assertMatrix(double[][] expected, double[][] actual) {
+		assertEquals(expected.length, actual.length);
+		for (int i = 0; i < expected.length; i++)
+			for (int j = 0; j < expected.length; j++) {
+				assertEquals(0.0, actual[i][i]);
+				assertEquals(actual[j][i], actual[i][j]);
+				assertEquals(expected[i][j], actual[i][j], 1e-9, (char) ('A' + i) + "-" + (char) ('A' + j));
+			}
+	}
+
 	@Test
 	void treeOfTrees7PrintsTheDistanceMatrixOfTheDrawnTree() throws Exception {
 		TreeOfTrees7.main(new String[0]);
@@ -216,34 +272,9 @@ class TreeOfTreesTest extends ProgramTest {
 		clearOut();
 		visualize(main);
 		String out = out();
-		Map<String, String> lengths = lengths(out);
-		Map<Character, List<Character>> up = linksUp(leaf.toString());
-		int comma = topComma(leaf.toString());
-		String[] rows = out.substring(out.lastIndexOf("Distance Matrix\n")).split("\n");
-		String leaves = "ABCDEF";
-		assertEquals("\tA\tB\tC\tD\tE\tF\t", rows[1]);
-		for (int i = 0; i < 6; i++) {
-			String[] cells = rows[2 + i].split("\t");
-			assertEquals(leaves.substring(i, i + 1), cells[0]);
-			for (int j = 0; j < 6; j++) {
-				char x = leaves.charAt(i), y = leaves.charAt(j);
-				List<Character> ux = new ArrayList<>(up.get(x)), uy = new ArrayList<>(up.get(y));
-				while (!ux.isEmpty() && !uy.isEmpty() && ux.get(ux.size() - 1) == uy.get(uy.size() - 1)) {
-					ux.remove(ux.size() - 1);
-					uy.remove(uy.size() - 1);
-				}
-				double expected = 0;
-				if (i != j) {
-					expected = Double.parseDouble(lengths.get("" + x)) + Double.parseDouble(lengths.get("" + y));
-					for (char link : ux) expected += Double.parseDouble(lengths.get("" + link));
-					for (char link : uy) expected += Double.parseDouble(lengths.get("" + link));
-					// the two sides of the root meet through the seed's link a, counted once
-					if ((leaf.toString().indexOf(x) < comma) != (leaf.toString().indexOf(y) < comma))
-						expected += Double.parseDouble(lengths.get("a"));
-				}
-				assertEquals(expected, Double.parseDouble(cells[1 + j]), 1e-9, x + "-" + y);
-			}
-		}
+		String head = "with random lengths of Links = \n";
+		String lengthened = out.substring(out.lastIndexOf(head) + head.length()).split("\n")[0];
+		assertMatrix(matrixOf(lengthened), printedMatrix(out, "Distance Matrix"));
 	}
 
 	@Test
