@@ -1710,7 +1710,7 @@ class DynamicTree11 extends JPanel {
 	 		V=scale*verticalLength;
 			horizontalSize = lengthText+ H*(numberOfLeaves);
 			verticalSize = hgt*(numberOfLeaves);
-			Dimension area =new Dimension(horizontalSize,10*verticalSize);
+			Dimension area =new Dimension(horizontalSize,12*verticalSize);
 			drawingPane28.setPreferredSize(area);
 			 drawingPane28.revalidate();
     		// V was already taken from the old value, so the new verticalLength takes effect in
@@ -1719,9 +1719,9 @@ class DynamicTree11 extends JPanel {
     		// centerX allows for the tree to have any 
      		// location in the X axis
     		x00=scale*centerX;                             
-    	    // Since drawing uses verticalSize - y, the base line lands at screen y 800 -
-    	    // scale*centerY, which is 799 with the default values.
-    	    y00=scale*centerY+verticalSize-800;
+    	    // Since drawing uses verticalSize - y, the base line lands at screen y 600 -
+    	    // scale*centerY, which is 599 with the default values.
+    	    y00=scale*centerY+verticalSize-600;
     	// Right point for tree
     		x11=(x00 + scale*horizontalLength);
     	//Same height Y for left and right ends of line

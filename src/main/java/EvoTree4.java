@@ -236,6 +236,11 @@ public class EvoTree4 extends JPanel implements ActionListener {
 			// the final round were scored, so a match exists only for nodes that carry all
 			// numberOfLeaves leaves.
 			int i = findTheBest(selectedTree);
+			if (i < 0) {
+				// only complete topologies have a fitted tree
+				System.out.println("No fitted tree for the selected topology.");
+				return;
+			}
 			selectedTree = bestTreeOfTopology[i];
 			double d = bestFitting[i];
 			System.out.println(" Best fitting = \n " + selectedTree);
@@ -243,10 +248,13 @@ public class EvoTree4 extends JPanel implements ActionListener {
 
 			// decoderLengths loads the stored lengths into the working arrays first, because
 			// associatedMatrix reads them. associatedMatrix also refills Record, which the new
-			// drawing paints.
-			decoderLengths(selectedTree);
-			double M[][] = associatedMatrix(selectedTree);
-			printMatrix(M,"distance matrix associated to the best tree for this topology");
+			// drawing paints. The refinement running beside this thread uses the same arrays, so
+			// both take the class lock.
+			synchronized (EvoTree4.class) {
+				decoderLengths(selectedTree);
+				double M[][] = associatedMatrix(selectedTree);
+				printMatrix(M,"distance matrix associated to the best tree for this topology");
+			}
 
 			// The DrawBiTree11 constructor reads these titles, so they must be set before the
 			// panel is created.
@@ -305,8 +313,14 @@ public class EvoTree4 extends JPanel implements ActionListener {
 			        System.out.println("\nBEST FITTING TOPOLOGY = \n"+deleteNumbers(bestTopology));
 			        // deleteNumbers strips the lengths but keeps the internal letters, which
 			        // insertLengths needs in order to rebuild the string with each individual's
-			        // lengths.
-			        optimizeLengths(deleteNumbers(bestTopology));
+			        // lengths. The refinement never returns, so it runs on a thread of its own and
+			        // leaves the event thread free to paint the windows and answer Visualize.
+			        final String best = deleteNumbers(bestTopology);
+			        new Thread(new Runnable() {
+			        	public void run() {
+			        		optimizeLengths(best);
+			        	}
+			        }).start();
 		       
 			}
 		});
@@ -1692,12 +1706,16 @@ private static void optimizeLengths(String topology) {
                 if (print4) {
                     System.out.println("\n=== Gen = " + gen);
                 }
+                // One generation at a time holds the class lock that Visualize takes, so the two
+                // never interleave on the shared length arrays, Record and Paths.
+                synchronized (EvoTree4.class) {
                 findDistances(topology);
                 reproduction();
                 mutation();
                 recombination();
                 newToOld();
                 genOfSolution++;
+                }
             } 
             f=pack*k;
             System.out.println("\n=========GENERATION = "+f);

@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -39,12 +41,16 @@ abstract class ProgramTest {
 		System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
 	}
 
+	/** Disposes the frames on the event thread, waiting for it a while only, in case it is stuck. */
 	@AfterEach
 	void disposeFrames() throws Exception {
-		onEdt(() -> {
-			for (Frame f : Frame.getFrames()) f.dispose();
-		});
 		System.setOut(CONSOLE);
+		CountDownLatch disposed = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			for (Frame f : Frame.getFrames()) f.dispose();
+			disposed.countDown();
+		});
+		disposed.await(10, TimeUnit.SECONDS);
 	}
 
 	/** What the program printed so far, after the event queue is drained. */

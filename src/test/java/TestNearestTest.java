@@ -3,11 +3,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -89,44 +92,41 @@ class TestNearestTest extends ProgramTest {
 				- d.margin() - 3;
 	}
 
-	@Test
-	void testNearestDrawsTheWholeTreeAndNamesTheNewestNodesAncestor() throws Exception {
-		TestNearest.main(new String[0]);
+	/**
+	 * Starts a program with a Reset button; checks its drawing and the chain printed for the
+	 * newest node (whole: up to a root), then the same after Reset.
+	 */
+	void assertStartAndReset(Class<?> program, Class<? extends JComponent> paneType,
+			BiConsumer<JComponent, Graphics2D> paint, boolean whole) throws Exception {
+		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		JFrame frame = frame("TestNearest");
-		TestNearest.drawingPane16 pane = find(frame, TestNearest.drawingPane16.class);
+		JComponent pane = find(frame, paneType);
+		Consumer<Graphics2D> painter = g -> paint.accept(pane, g);
 		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest.class);
-		List<String[]> first = record(TestNearest.class);
+		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
+		List<String[]> first = record(program);
 		List<String> chain = lastChain(out());
 		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
-		assertChain(chain, addresses(TestNearest.class), false);
+		assertChain(chain, addresses(program), whole);
 
 		AbstractButton reset = button(frame, "Reset");
 		onEdt(reset::doClick);
 		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest.class);
-		assertNotEquals(first.get(0)[1], record(TestNearest.class).get(0)[1]);
-		assertChain(lastChain(out()), addresses(TestNearest.class), false);
+		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
+		assertNotEquals(first.get(0)[1], record(program).get(0)[1]);
+		assertChain(lastChain(out()), addresses(program), whole);
+	}
+
+	@Test
+	void testNearestDrawsTheWholeTreeAndNamesTheNewestNodesAncestor() throws Exception {
+		assertStartAndReset(TestNearest.class, TestNearest.drawingPane16.class,
+				(pane, g) -> ((TestNearest.drawingPane16) pane).paintComponent(g), false);
 	}
 
 	@Test
 	void testNearest2TracesTheWholeChainToARoot() throws Exception {
-		TestNearest2.main(new String[0]);
-		JFrame frame = frame("TestNearest");
-		TestNearest2.drawingPane17 pane = find(frame, TestNearest2.drawingPane17.class);
-		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest2.class);
-		List<String[]> first = record(TestNearest2.class);
-		List<String> chain = lastChain(out());
-		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
-		assertChain(chain, addresses(TestNearest2.class), true);
-
-		AbstractButton reset = button(frame, "Reset");
-		onEdt(reset::doClick);
-		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, pane::paintComponent), pane, TestNearest2.class);
-		assertNotEquals(first.get(0)[1], record(TestNearest2.class).get(0)[1]);
-		assertChain(lastChain(out()), addresses(TestNearest2.class), true);
+		assertStartAndReset(TestNearest2.class, TestNearest2.drawingPane17.class,
+				(pane, g) -> ((TestNearest2.drawingPane17) pane).paintComponent(g), true);
 	}
 
 	@Test
