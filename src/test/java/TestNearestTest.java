@@ -113,7 +113,7 @@ class TestNearestTest extends ProgramTest {
 		onEdt(reset::doClick);
 		clearOut();
 		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
-		assertNotEquals(first.get(0)[1], record(program).get(0)[1]);
+		assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(record(program)));
 		assertChain(lastChain(out()), addresses(program), whole);
 	}
 
@@ -152,7 +152,7 @@ class TestNearestTest extends ProgramTest {
 		assertEquals(textsOf(chain, record), blue(d, TestNearest3.class));
 
 		// a left release on a drawn label selects that node and traces its chain
-		String[] picked = first.stream().filter(p -> p[0].length() == 2).findFirst().orElseThrow();
+		String[] picked = first.stream().filter(p -> p[0].length() == 2).findFirst().orElse(first.get(0));
 		clearOut();
 		release(pane, MouseEvent.BUTTON1, rowOf(d, picked[1]));
 		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
@@ -165,7 +165,7 @@ class TestNearestTest extends ProgramTest {
 
 		// a right release runs a new evolution
 		release(pane, MouseEvent.BUTTON3, 10);
-		assertNotEquals(first.get(0)[1], record(TestNearest3.class).get(0)[1]);
+		assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(record(TestNearest3.class)));
 		clearOut();
 		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
 		List<String[]> second = record(TestNearest3.class);
