@@ -55,21 +55,21 @@ class BinaryEvoTest extends ProgramTest {
 	 * is recorded and drawn. Returns the pane painted at its own size after the reset.
 	 */
 	Drawing startAndReset(Class<?> program, String title, Class<? extends JPanel> paneType,
-			int generations, boolean drawsSeed, Consumer<JPanel> painter) throws Exception {
+			int generations, boolean drawsSeed) throws Exception {
 		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		JFrame frame = frame(title);
 		JPanel pane = find(frame, paneType);
+		Consumer<Graphics2D> painter = painter(pane);
 		List<String[]> first = record(program);
 		assertWellFormed(first, generations);
-		assertDrawsTheIndividuals(paint(pane.getWidth(), pane.getHeight(), 0,
-				g -> painter.accept(paneWith(pane, g))), first, drawsSeed);
+		assertDrawsTheIndividuals(paint(pane.getWidth(), pane.getHeight(), 0, painter), first, drawsSeed);
 
 		AbstractButton reset = button(frame, "Reset");
 		onEdt(reset::doClick);
 		List<String[]> second = record(program);
 		assertWellFormed(second, generations);
 		assertNotEquals(texts(first), texts(second));
-		Drawing d = paint(pane.getWidth(), pane.getHeight(), 40, g -> painter.accept(paneWith(pane, g)));
+		Drawing d = paint(pane.getWidth(), pane.getHeight(), 40, painter);
 		assertDrawsTheIndividuals(d, second, drawsSeed);
 		return d;
 	}
@@ -78,13 +78,6 @@ class BinaryEvoTest extends ProgramTest {
 		List<String> texts = new ArrayList<>();
 		for (String[] pair : record) texts.add(pair[0] + " " + pair[1]);
 		return texts;
-	}
-
-	private static Graphics2D current;
-
-	private static JPanel paneWith(JPanel pane, Graphics2D g) {
-		current = g;
-		return pane;
 	}
 
 	/** In the sexual programs only females ('$' marks males) have children. */
@@ -97,34 +90,29 @@ class BinaryEvoTest extends ProgramTest {
 
 	@Test
 	void binaryEvoDrawsTheEvolvedTreeAndResets() throws Exception {
-		startAndReset(BinaryEvo.class, "BinaryEvo", BinaryEvo.DrawingPane8.class, 4, false,
-				p -> ((BinaryEvo.DrawingPane8) p).paintComponent(current));
+		startAndReset(BinaryEvo.class, "BinaryEvo", BinaryEvo.DrawingPane8.class, 4, false);
 	}
 
 	@Test
 	void binaryEvo2DrawsTheAsexualTreeAndResets() throws Exception {
-		startAndReset(BinaryEvo2.class, "BinaryEvo", BinaryEvo2.DrawingPane9.class, 5, false,
-				p -> ((BinaryEvo2.DrawingPane9) p).paintComponent(current));
+		startAndReset(BinaryEvo2.class, "BinaryEvo", BinaryEvo2.DrawingPane9.class, 5, false);
 	}
 
 	@Test
 	void binaryEvo3DrawsTheRecombinedTreeInsideItsPanel() throws Exception {
-		Drawing d = startAndReset(BinaryEvo3.class, "BinaryEvo", BinaryEvo3.DrawingPane10.class, 5,
-				true, p -> ((BinaryEvo3.DrawingPane10) p).paintComponent(current));
+		Drawing d = startAndReset(BinaryEvo3.class, "BinaryEvo", BinaryEvo3.DrawingPane10.class, 5, true);
 		assertEquals(0, d.redOutside());
 	}
 
 	@Test
 	void binaryEvo4LetsOnlyFemalesBear() throws Exception {
-		startAndReset(BinaryEvo4.class, "BinaryEvo", BinaryEvo4.DrawingPane11.class, 5, true,
-				p -> ((BinaryEvo4.DrawingPane11) p).paintComponent(current));
+		startAndReset(BinaryEvo4.class, "BinaryEvo", BinaryEvo4.DrawingPane11.class, 5, true);
 		assertOnlyFemalesBear(record(BinaryEvo4.class));
 	}
 
 	@Test
 	void binaryEvo5SizesItsCanvasToTheTree() throws Exception {
-		startAndReset(BinaryEvo5.class, "BinaryEvo5", BinaryEvo5.drawingPane13.class, 3, true,
-				p -> ((BinaryEvo5.drawingPane13) p).paintComponent(current));
+		startAndReset(BinaryEvo5.class, "BinaryEvo5", BinaryEvo5.drawingPane13.class, 3, true);
 		BinaryEvo5.drawingPane13 pane = find(frame("BinaryEvo5"), BinaryEvo5.drawingPane13.class);
 		Drawing d = atLaidOutSize(pane, pane::paintComponent);
 		assertEquals(0, d.redOutside());
@@ -133,8 +121,7 @@ class BinaryEvoTest extends ProgramTest {
 
 	@Test
 	void binaryEvo6DrawsEveryNodeOnItsCanvas() throws Exception {
-		startAndReset(BinaryEvo6.class, "BinaryEvo6", BinaryEvo6.drawingPane14.class, 8, true,
-				p -> ((BinaryEvo6.drawingPane14) p).paintComponent(current));
+		startAndReset(BinaryEvo6.class, "BinaryEvo6", BinaryEvo6.drawingPane14.class, 8, true);
 		BinaryEvo6.drawingPane14 pane = find(frame("BinaryEvo6"), BinaryEvo6.drawingPane14.class);
 		for (int run = 0; run < 10; run++) {
 			Drawing d = atLaidOutSize(pane, pane::paintComponent);
@@ -146,8 +133,7 @@ class BinaryEvoTest extends ProgramTest {
 
 	@Test
 	void binaryEvo7LetsOnlyFemalesBearOnItsCanvas() throws Exception {
-		startAndReset(BinaryEvo7.class, "BinaryEvo7", BinaryEvo7.drawingPane15.class, 4, true,
-				p -> ((BinaryEvo7.drawingPane15) p).paintComponent(current));
+		startAndReset(BinaryEvo7.class, "BinaryEvo7", BinaryEvo7.drawingPane15.class, 4, true);
 		assertOnlyFemalesBear(record(BinaryEvo7.class));
 		BinaryEvo7.drawingPane15 pane = find(frame("BinaryEvo7"), BinaryEvo7.drawingPane15.class);
 		assertEquals(0, atLaidOutSize(pane, pane::paintComponent).redOutside());

@@ -87,14 +87,17 @@ class BushDrawingTest extends ProgramTest {
 				BinaryBushDrawing4.DrawingPane4.class);
 		clearOut();
 		Drawing d = paint(800, 800, 10, pane::paintComponent);
-		List<String> labels = new ArrayList<>(d.strings());
-		// "10" and "100" have no entry, nor has "011"
-		assertEquals(2, labels.stream().filter("NothingUp"::equals).count());
-		assertEquals(1, labels.stream().filter("NothingDown"::equals).count());
-		labels.removeIf(s -> s.startsWith("Nothing"));
-		assertLabelsOnTheirLegs(new Drawing(d.image(), d.margin(), d.texts().stream()
-				.filter(t -> !t.text().startsWith("Nothing")).toList()),
-				List.of("a", "b", "aa", "ab", "bb", "aaa", "aab", "aba", "bab", "bba", "bbb"), true);
+		// the table has no "10" (ba), "100" (baa) or "011" (abb): their legs carry placeholders,
+		// which stand where those labels would
+		int secondGeneration = d.texts().stream().filter(t -> t.text().equals("bb")).findFirst().orElseThrow().x();
+		List<RecordingGraphics.Text> named = new ArrayList<>();
+		for (RecordingGraphics.Text t : d.texts()) {
+			String text = t.text();
+			if (text.equals("NothingUp")) text = t.x() == secondGeneration ? "ba" : "baa";
+			if (text.equals("NothingDown")) text = "abb";
+			named.add(new RecordingGraphics.Text(text, t.x(), t.y(), t.color()));
+		}
+		assertLabelsOnTheirLegs(new Drawing(d.image(), d.margin(), named), ALL_LABELS, true);
 		String out = out();
 		assertTrue(out.contains("test for the fullIndex\n0 0 a\n1 1 b\n00 2 aa\n01 3 ab\n11 5 bb\n"
 				+ "000 6 aaa\n001 7 aab\n010 8 aba\n101 11 bab\n110 12 bba\n111 13 bbb\n"), out);

@@ -2,10 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,20 +67,10 @@ class EvoTreeTest extends ProgramTest {
 
 	/** Paints a drawing window's pane once, then at its preferred size with a margin. */
 	static Drawing paintAtPreferredSize(JFrame window) throws Exception {
-		JPanel pane = findAll(window, JPanel.class).stream()
-				.filter(p -> p.getClass().getSimpleName().startsWith("drawingPane")).findFirst().orElseThrow();
-		Method paint = pane.getClass().getDeclaredMethod("paintComponent", Graphics.class);
-		paint.setAccessible(true);
-		java.util.function.Consumer<java.awt.Graphics2D> painter = g -> {
-			try {
-				paint.invoke(pane, g);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		};
-		paint(10, 10, 0, painter);
+		JPanel pane = drawingPane(window);
+		paint(10, 10, 0, painter(pane));
 		Dimension size = pane.getPreferredSize();
-		return paint(size.width, size.height, 40, painter);
+		return paint(size.width, size.height, 40, painter(pane));
 	}
 
 	/** Selects the node (the root when null) and presses Visualize; returns the windows opened. */

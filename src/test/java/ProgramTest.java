@@ -4,11 +4,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -173,6 +176,25 @@ abstract class ProgramTest {
 					if (isRed(image.getRGB(x, y))) inside++;
 			return red() - inside;
 		}
+	}
+
+	/** Paints with the pane's own paintComponent, which a drawing pane of every program declares. */
+	static Consumer<Graphics2D> painter(JComponent pane) throws NoSuchMethodException {
+		Method paint = pane.getClass().getDeclaredMethod("paintComponent", Graphics.class);
+		paint.setAccessible(true);
+		return g -> {
+			try {
+				paint.invoke(pane, g);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		};
+	}
+
+	/** The drawing pane of a drawing window. */
+	static JPanel drawingPane(JFrame window) {
+		return findAll(window, JPanel.class).stream()
+				.filter(p -> p.getClass().getSimpleName().startsWith("drawingPane")).findFirst().orElseThrow();
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -96,12 +95,12 @@ class TestNearestTest extends ProgramTest {
 	 * Starts a program with a Reset button; checks its drawing and the chain printed for the
 	 * newest node (whole: up to a root), then the same after Reset.
 	 */
-	void assertStartAndReset(Class<?> program, Class<? extends JComponent> paneType,
-			BiConsumer<JComponent, Graphics2D> paint, boolean whole) throws Exception {
+	void assertStartAndReset(Class<?> program, Class<? extends JComponent> paneType, boolean whole)
+			throws Exception {
 		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		JFrame frame = frame("TestNearest");
 		JComponent pane = find(frame, paneType);
-		Consumer<Graphics2D> painter = g -> paint.accept(pane, g);
+		Consumer<Graphics2D> painter = painter(pane);
 		clearOut();
 		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
 		List<String[]> first = record(program);
@@ -119,14 +118,12 @@ class TestNearestTest extends ProgramTest {
 
 	@Test
 	void testNearestDrawsTheWholeTreeAndNamesTheNewestNodesAncestor() throws Exception {
-		assertStartAndReset(TestNearest.class, TestNearest.drawingPane16.class,
-				(pane, g) -> ((TestNearest.drawingPane16) pane).paintComponent(g), false);
+		assertStartAndReset(TestNearest.class, TestNearest.drawingPane16.class, false);
 	}
 
 	@Test
 	void testNearest2TracesTheWholeChainToARoot() throws Exception {
-		assertStartAndReset(TestNearest2.class, TestNearest2.drawingPane17.class,
-				(pane, g) -> ((TestNearest2.drawingPane17) pane).paintComponent(g), true);
+		assertStartAndReset(TestNearest2.class, TestNearest2.drawingPane17.class, true);
 	}
 
 	@Test

@@ -1,9 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Graphics;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -80,17 +78,8 @@ class TreeOfTreesTest extends ProgramTest {
 
 	/** A drawing window's pane painted at its laid-out size. */
 	static Drawing paintDrawing(JFrame window) throws Exception {
-		JPanel pane = findAll(window, JPanel.class).stream()
-				.filter(p -> p.getClass().getSimpleName().startsWith("drawingPane")).findFirst().orElseThrow();
-		Method paint = pane.getClass().getDeclaredMethod("paintComponent", Graphics.class);
-		paint.setAccessible(true);
-		return atLaidOutSize(pane, g -> {
-			try {
-				paint.invoke(pane, g);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		JPanel pane = drawingPane(window);
+		return atLaidOutSize(pane, painter(pane));
 	}
 
 	/** Presses Visualize and returns the drawing window it opened. */
