@@ -134,87 +134,75 @@ class TestNearestTest extends ProgramTest {
 		assertTrue(labels.contains("Click right mouse button to reset."), labels.toString());
 	}
 
+	/**
+	 * Paints the pane (sizing it first when asked) and checks that the chain printed starts at the
+	 * given node, runs up to a root, and is the set of texts drawn in blue. Returns the drawing.
+	 */
+	Drawing assertBlueChain(Class<?> program, JComponent pane, String node, boolean size) throws Exception {
+		clearOut();
+		Drawing d = size ? atLaidOutSize(pane, painter(pane)) : paint(pane.getWidth(), pane.getHeight(), 40, painter(pane));
+		Map<String, String> record = addresses(program);
+		List<String> chain = lastChain(out());
+		assertEquals(node, chain.get(0));
+		assertChain(chain, record, true);
+		assertEquals(textsOf(chain, record), blue(d, program));
+		return d;
+	}
+
+	/** Starts a program and checks its drawing and the chain of its last node. */
+	<T extends JComponent> Drawing start(Class<?> program, Class<T> paneType) throws Exception {
+		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		T pane = find(frame("TestNearest"), paneType);
+		List<String[]> record = record(program);
+		Drawing d = assertBlueChain(program, pane, record.get(record.size() - 1)[0], true);
+		assertDrawnWhole(d, pane, program);
+		return d;
+	}
+
 	@Test
 	void testNearest3ShowsTheChainOfTheClickedNodeAndEvolvesOnRightClick() throws Exception {
-		TestNearest3.main(new String[0]);
+		Drawing d = start(TestNearest3.class, TestNearest3.drawingPane18.class);
 		TestNearest3.drawingPane18 pane = find(frame("TestNearest"), TestNearest3.drawingPane18.class);
-		clearOut();
-		Drawing d = atLaidOutSize(pane, pane::paintComponent);
-		assertDrawnWhole(d, pane, TestNearest3.class);
-		Map<String, String> record = addresses(TestNearest3.class);
 		List<String[]> first = record(TestNearest3.class);
-		List<String> chain = lastChain(out());
-		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
-		assertChain(chain, record, true);
-		assertEquals(textsOf(chain, record), blue(d, TestNearest3.class));
 
 		// a left release on a drawn label selects that node and traces its chain
 		String[] picked = first.stream().filter(p -> p[0].length() == 2).findFirst().orElse(first.get(0));
 		clearOut();
 		release(pane, MouseEvent.BUTTON1, rowOf(d, picked[1]));
-		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
-		String out = out();
-		assertTrue(out.contains("Path = " + picked[0] + "\n"), out);
-		chain = lastChain(out);
-		assertEquals(picked[0], chain.get(0));
-		assertChain(chain, record, true);
-		assertEquals(textsOf(chain, record), blue(d, TestNearest3.class));
+		assertTrue(out().contains("Path = " + picked[0] + "\n"), out());
+		assertBlueChain(TestNearest3.class, pane, picked[0], false);
 
-		// a right release runs a new evolution
-		release(pane, MouseEvent.BUTTON3, 10);
-		assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(record(TestNearest3.class)));
-		clearOut();
-		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
-		List<String[]> second = record(TestNearest3.class);
-		chain = lastChain(out());
-		assertEquals(second.get(second.size() - 1)[0], chain.get(0));
-		assertEquals(textsOf(chain, addresses(TestNearest3.class)), blue(d, TestNearest3.class));
+		// a right release runs a new evolution, drawn whole each time
+		for (int run = 0; run < 5; run++) {
+			release(pane, MouseEvent.BUTTON3, 10);
+			List<String[]> next = record(TestNearest3.class);
+			assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(next));
+			assertDrawnWhole(assertBlueChain(TestNearest3.class, pane, next.get(next.size() - 1)[0], true),
+					pane, TestNearest3.class);
+			first = next;
+		}
 	}
 
 	@Test
 	void testNearest4DrawsTheFixedTreeAndTheClickedChain() throws Exception {
-		TestNearest4.main(new String[0]);
+		Drawing d = start(TestNearest4.class, TestNearest4.drawingPane19.class);
 		TestNearest4.drawingPane19 pane = find(frame("TestNearest"), TestNearest4.drawingPane19.class);
-		clearOut();
-		Drawing d = atLaidOutSize(pane, pane::paintComponent);
-		assertDrawnWhole(d, pane, TestNearest4.class);
 		Map<String, String> record = addresses(TestNearest4.class);
 		assertEquals(30, record.size());
-		List<String> chain = lastChain(out());
-		assertEquals("1111", chain.get(0));
-		assertChain(chain, record, true);
-		assertEquals(textsOf(chain, record), blue(d, TestNearest4.class));
-
-		clearOut();
+		assertEquals("1111", lastChain(out()).get(0));
 		release(pane, MouseEvent.BUTTON1, rowOf(d, record.get("0110")));
-		d = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
-		chain = lastChain(out());
-		assertEquals("0110", chain.get(0));
-		assertChain(chain, record, true);
-		assertEquals(textsOf(chain, record), blue(d, TestNearest4.class));
+		assertBlueChain(TestNearest4.class, pane, "0110", false);
 	}
 
 	@Test
 	void testNearest5DrawsBothSidesAndLetsTheirLabelsBeClicked() throws Exception {
-		TestNearest5.main(new String[0]);
+		Drawing d = start(TestNearest5.class, TestNearest5.drawingPane20.class);
 		TestNearest5.drawingPane20 pane = find(frame("TestNearest"), TestNearest5.drawingPane20.class);
-		clearOut();
-		Drawing d = atLaidOutSize(pane, pane::paintComponent);
-		assertDrawnWhole(d, pane, TestNearest5.class);
 		Map<String, String> record = addresses(TestNearest5.class);
-		List<String> chain = lastChain(out());
-		assertEquals("1111", chain.get(0));
-		assertChain(chain, record, true);
-		assertEquals(textsOf(chain, record), blue(d, TestNearest5.class));
-
+		assertEquals("1111", lastChain(out()).get(0));
 		for (String address : List.of("111", "1111", "0010")) {
-			clearOut();
 			release(pane, MouseEvent.BUTTON1, rowOf(d, record.get(address)));
-			Drawing after = paint(pane.getWidth(), pane.getHeight(), 40, pane::paintComponent);
-			chain = lastChain(out());
-			assertEquals(address, chain.get(0));
-			assertChain(chain, record, true);
-			assertEquals(textsOf(chain, record), blue(after, TestNearest5.class));
+			assertBlueChain(TestNearest5.class, pane, address, false);
 		}
 	}
 }
