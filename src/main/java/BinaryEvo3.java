@@ -62,10 +62,11 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 	    private static int scale = 16;
 	    private static int horizontalLength = 2;
 	    /**
-	     * Steps of 192, 96, 48, 24 and 12 px add up to 372, so five levels either way of the root's
-	     * row 384 stay inside the 800-px panel.
+	     * Steps of 176, 88, 44, 22 and 11 px add up to 341, so five levels either way of the root's
+	     * row 384 stay inside the 800-px panel, and the highest label, on row 42, clears the Reset
+	     * button at the panel's top.
 	     */
-	    private static int verticalLength = 12;
+	    private static int verticalLength = 11;
 	    /**
 	     * At most N leaves in one generation fit in leaves, and Record holds at most N
 	     * address/individual pairs.
@@ -319,7 +320,7 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 		     int y11 = y00;
 		    
 		    /**
-		     * H is the fixed 32-pixel step per level; V is scratch, reset to 192 for each address
+		     * H is the fixed 32-pixel step per level; V is scratch, reset to 176 for each address
 		     * and halved per bit.
 		     */
 		    int H = scale*horizontalLength;
@@ -352,7 +353,7 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 				  	 if (direction == '0')
 				  	 {
 				  		 // A '0' moves up on screen and a '1' moves down. The children of "1" step
-				  		 // with V = 96 and end 192 pixels apart.
+				  		 // with V = 88 and end 176 pixels apart.
 				  		 y1 = y0 + V;
 				  		 center.height = center.height + V;
 				  	 }
@@ -363,7 +364,7 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 				  	 }
 				    
 				  	 // Each bit draws a vertical segment and then a horizontal one of length H;
-				  	 // "10" goes down 192, right 32, up 96 and right 32 from (48, 416).
+				  	 // "10" goes down 176, right 32, up 88 and right 32 from (48, 416).
 				  	 g.drawLine(x0, verticalSize - y0, x1, verticalSize - y1) ;
 				     g.drawLine(x1, verticalSize - y1, x1 + H, verticalSize - y1 );
 				     center.width = center.width + H; 

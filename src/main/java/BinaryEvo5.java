@@ -215,9 +215,8 @@ public class BinaryEvo5 extends JPanel implements ActionListener {
 		 // coordinates - the horizontal line from x00,y00 to  x11,y11
 		 int x00 = scale*centerX;
 		 /**
-		  * Evaluated once when the pane is built, before any paint has run sizeOfTree. It
-		  * therefore uses verticalSize as it was then (0 on first creation) and is not recomputed
-		  * later.
+		  * sizeOfTree sets y00 and y11 from the verticalSize it computes, which puts the root in
+		  * the middle of the pane.
 		  */
 		 int y00 = scale*centerY + verticalSize/2;
 		 int x11 = x00+scale*horizontalLength;
@@ -288,6 +287,8 @@ public class BinaryEvo5 extends JPanel implements ActionListener {
 			 drawingPane13.revalidate();
 
 			 verticalLength = verticalSize/4;
+			 y00 = scale*centerY + verticalSize/2;
+			 y11 = y00;
 		}
 
 		 /** ---------------------------------------------------

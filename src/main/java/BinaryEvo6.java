@@ -465,7 +465,7 @@ public class drawingPane14
 
 	  	verticalSize = (int) (hgt * (Math.pow(2, numberOfGenerations)));					// the height doubles with each generation 
 	  	horizontalSize = lengthText + (int) (H * (Math.pow(2, numberOfGenerations)));		// the width of the branches plus room for a label 
-	  	Dimension area = new Dimension(verticalSize, horizontalSize);						// setting the total size of the tree from the start point to the last layer
+	  	Dimension area = new Dimension(horizontalSize, verticalSize);						// setting the total size of the tree from the start point to the last layer
 	  	drawingPane14.setPreferredSize(area);											// setting the preferred size of the tree
 	  	drawingPane14.revalidate();														// letting the drawn tree to expand accordingly
 	  	verticalLength = verticalSize/4;												// the vertical length of the first branches is a quarter of the height 

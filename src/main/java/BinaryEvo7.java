@@ -372,7 +372,7 @@ public class  BinaryEvo7 extends JPanel
 	
 /**
  * Same drawing as the asexual pane: y values are stored as heights above the bottom and flipped
- * with verticalSize - y, and the start fields are fixed when the pane is constructed.
+ * with verticalSize - y, and sizeOfTree sets the start heights from the verticalSize it computes.
  */
 public class drawingPane15
 	extends JPanel {
@@ -475,10 +475,12 @@ public class drawingPane15
 
 	  	verticalSize = (int) (hgt * (Math.pow(2, numberOfGenerations)));					// the height doubles with each generation 
 	  	horizontalSize = lengthText + (int) (H * (Math.pow(2, numberOfGenerations)));		// the width of the branches plus room for a label 
-	  	Dimension area = new Dimension(verticalSize, horizontalSize);						// setting the total size of the tree from the start point to the last layer
+	  	Dimension area = new Dimension(horizontalSize, verticalSize);						// setting the total size of the tree from the start point to the last layer
 	  	drawingPane15.setPreferredSize(area);											// setting the preferred size of the tree
 	  	drawingPane15.revalidate();														// letting the drawn tree to expand accordingly
 	  	verticalLength = verticalSize/4;												// the vertical length of the first branches is a quarter of the height 
+	  	y00 = (scale * centerY) + (verticalSize/2);
+	  	y11 = y00;
 	  	
 	}
 	/**

@@ -480,8 +480,9 @@ public class drawingPane19 extends JPanel {
 	private static final long serialVersionUID = 1L;
 		 
 		  /**
-		   * These initialisers run once when the pane is built, using verticalSize as it stands
-		   * then; later sizing does not change x00, y00, x11, y11 or H, which is 30 with scale 1.
+		   * These initialisers run once when the pane is built; later sizing does not change x00,
+		   * x11 or H, which is 30 with scale 1, and sizeOfTree sets y00 and y11 from the
+		   * verticalSize it computes.
 		   */
 		  int centerX=1;
           int centerY=1;  
@@ -550,12 +551,14 @@ private void sizeOfTree(Graphics2D g2d){
    horizontalSize=(lengthText+(int) (H*Math.pow(2,numberOfGenerations)));
 
 
-   Dimension area = new Dimension(verticalSize,horizontalSize);
+   Dimension area = new Dimension(horizontalSize,verticalSize);
    drawingPane19.setPreferredSize(area);
    drawingPane19.revalidate();
    
    // Set after the size so that the first branch spans a quarter of the height.
    verticalLength=verticalSize/4;
+   y00=scale*centerY+verticalSize/2;
+   y11=y00;
 }
 
 /**

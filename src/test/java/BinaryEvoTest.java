@@ -1,8 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -114,7 +117,7 @@ class BinaryEvoTest extends ProgramTest {
 	void binaryEvo5SizesItsCanvasToTheTree() throws Exception {
 		startAndReset(BinaryEvo5.class, "BinaryEvo5", BinaryEvo5.drawingPane13.class, 3, true);
 		BinaryEvo5.drawingPane13 pane = find(frame("BinaryEvo5"), BinaryEvo5.drawingPane13.class);
-		Drawing d = atLaidOutSize(pane, pane::paintComponent);
+		Drawing d = atPreferredSize(pane, pane::paintComponent);
 		assertEquals(0, d.redOutside());
 		assertDrawsTheIndividuals(d, record(BinaryEvo5.class), true);
 	}
@@ -124,7 +127,7 @@ class BinaryEvoTest extends ProgramTest {
 		startAndReset(BinaryEvo6.class, "BinaryEvo6", BinaryEvo6.drawingPane14.class, 8, true);
 		BinaryEvo6.drawingPane14 pane = find(frame("BinaryEvo6"), BinaryEvo6.drawingPane14.class);
 		for (int run = 0; run < 10; run++) {
-			Drawing d = atLaidOutSize(pane, pane::paintComponent);
+			Drawing d = atPreferredSize(pane, pane::paintComponent);
 			assertEquals(0, d.redOutside());
 			AbstractButton reset = button(frame("BinaryEvo6"), "Reset");
 			onEdt(reset::doClick);
@@ -136,19 +139,27 @@ class BinaryEvoTest extends ProgramTest {
 		startAndReset(BinaryEvo7.class, "BinaryEvo7", BinaryEvo7.drawingPane15.class, 4, true);
 		assertOnlyFemalesBear(record(BinaryEvo7.class));
 		BinaryEvo7.drawingPane15 pane = find(frame("BinaryEvo7"), BinaryEvo7.drawingPane15.class);
-		assertEquals(0, atLaidOutSize(pane, pane::paintComponent).redOutside());
+		assertEquals(0, atPreferredSize(pane, pane::paintComponent).redOutside());
 	}
 
+	/** Over many resets the tree stays inside the panel and no label runs under the Reset button. */
 	@Test
 	void binaryEvo3KeepsEveryTreeInsideItsPanelOverManyResets() throws Exception {
 		BinaryEvo3.main(new String[0]);
 		JFrame frame = frame("BinaryEvo");
 		BinaryEvo3.DrawingPane10 pane = find(frame, BinaryEvo3.DrawingPane10.class);
 		AbstractButton reset = button(frame, "Reset");
+		Rectangle button = onEdtGet(reset::getBounds);
+		FontMetrics metrics = pane.getFontMetrics(pane.getFont());
 		for (int run = 0; run < 40; run++) {
 			onEdt(reset::doClick);
 			Drawing d = paint(pane.getWidth(), pane.getHeight(), 60, pane::paintComponent);
 			assertEquals(0, d.redOutside(), "run " + run);
+			for (RecordingGraphics.Text t : d.texts()) {
+				Rectangle label = new Rectangle(t.x() - d.margin(), t.y() - d.margin() - metrics.getAscent(),
+						metrics.stringWidth(t.text()), metrics.getAscent() + metrics.getDescent());
+				assertFalse(label.intersects(button), "run " + run + ": " + t.text() + " at " + label);
+			}
 		}
 	}
 }

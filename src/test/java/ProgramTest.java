@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -226,6 +227,17 @@ abstract class ProgramTest {
 		drain();
 		assertTrue(pane.getHeight() >= pane.getPreferredSize().height);
 		return paint(pane.getWidth(), pane.getHeight(), 40, painter);
+	}
+
+	/**
+	 * Paints a font-sized canvas once so that it sizes itself, then paints it at its own preferred
+	 * size with a margin, so that whatever overruns the canvas, which no scrolling reaches, shows
+	 * in the margin.
+	 */
+	static Drawing atPreferredSize(JComponent pane, Consumer<Graphics2D> painter) throws Exception {
+		paint(10, 10, 0, painter);
+		Dimension size = onEdtGet(pane::getPreferredSize);
+		return paint(size.width, size.height, 40, painter);
 	}
 
 	static boolean isRed(int rgb) {

@@ -56,12 +56,12 @@ class TestNearestTest extends ProgramTest {
 	}
 
 	/**
-	 * The whole tree lies inside the pane, reaching both its halves, and every recorded node's
-	 * text is drawn inside it.
+	 * The whole tree lies inside the drawn pane, reaching both its halves, and every recorded
+	 * node's text is drawn inside it.
 	 */
-	static void assertDrawnWhole(Drawing d, JComponent pane, Class<?> program) throws Exception {
+	static void assertDrawnWhole(Drawing d, Class<?> program) throws Exception {
 		assertEquals(0, d.redOutside());
-		int h = pane.getHeight();
+		int h = d.image().getHeight() - 2 * d.margin();
 		assertTrue(d.red(0, h / 2) > 0 && d.red(h / 2, h) > 0);
 		for (String[] pair : record(program))
 			assertTrue(d.texts().stream().anyMatch(t -> t.text().equals(pair[1])
@@ -102,7 +102,7 @@ class TestNearestTest extends ProgramTest {
 		JComponent pane = find(frame, paneType);
 		Consumer<Graphics2D> painter = painter(pane);
 		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
+		assertDrawnWhole(atPreferredSize(pane, painter), program);
 		List<String[]> first = record(program);
 		List<String> chain = lastChain(out());
 		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
@@ -111,7 +111,7 @@ class TestNearestTest extends ProgramTest {
 		AbstractButton reset = button(frame, "Reset");
 		onEdt(reset::doClick);
 		clearOut();
-		assertDrawnWhole(atLaidOutSize(pane, painter), pane, program);
+		assertDrawnWhole(atPreferredSize(pane, painter), program);
 		assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(record(program)));
 		assertChain(lastChain(out()), addresses(program), whole);
 	}
@@ -140,7 +140,7 @@ class TestNearestTest extends ProgramTest {
 	 */
 	Drawing assertBlueChain(Class<?> program, JComponent pane, String node, boolean size) throws Exception {
 		clearOut();
-		Drawing d = size ? atLaidOutSize(pane, painter(pane)) : paint(pane.getWidth(), pane.getHeight(), 40, painter(pane));
+		Drawing d = size ? atPreferredSize(pane, painter(pane)) : paint(pane.getWidth(), pane.getHeight(), 40, painter(pane));
 		Map<String, String> record = addresses(program);
 		List<String> chain = lastChain(out());
 		assertEquals(node, chain.get(0));
@@ -155,7 +155,7 @@ class TestNearestTest extends ProgramTest {
 		T pane = find(frame("TestNearest"), paneType);
 		List<String[]> record = record(program);
 		Drawing d = assertBlueChain(program, pane, record.get(record.size() - 1)[0], true);
-		assertDrawnWhole(d, pane, program);
+		assertDrawnWhole(d, program);
 		return d;
 	}
 
@@ -178,7 +178,7 @@ class TestNearestTest extends ProgramTest {
 			List<String[]> next = record(TestNearest3.class);
 			assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(next));
 			assertDrawnWhole(assertBlueChain(TestNearest3.class, pane, next.get(next.size() - 1)[0], true),
-					pane, TestNearest3.class);
+					TestNearest3.class);
 			first = next;
 		}
 	}
