@@ -94,6 +94,8 @@ public class EvoTree extends JPanel implements ActionListener {
 	private static int maxLength=10;
 	// Array of strings for paths from leaves to a (the ancestor)
 	private static String[] Paths=new String[numberOfLeaves];
+	// Leaves, A up to the last, of the tree findPaths read last: the paths matrixBuilder joins
+	private static int leavesInTree;
 	// Tree chosen at random
 	private static String targetTree;
 	// Distance matrix for target tree: symmetric distance matrix associated to the tree
@@ -673,10 +675,11 @@ private static void generateTopologies(){
 		    for (int k=0; k<numberOfLeaves; k++){
 		             //We get the characters for leaf k
 		    	String leaf = leaves.charAt(k)+"";
-		    	// If the leaf letter is absent the search is skipped, and Paths[k] still receives
-		    	// whatever path was built last.
+		    	// If the leaf letter is absent the search is skipped; Paths[k] then repeats the path
+		    	// built last, which matrixBuilder, covering leavesInTree leaves, never reads.
 		    	int position=treeReversed.indexOf(leaf);
 		    	if(position>-1){
+		    	leavesInTree=k+1;
 		    	if (print2) System.out.println("\nLeaf = "+leaf);
 		             // Address for leaf
 		    	String address = "";
@@ -849,19 +852,19 @@ private static void generateTopologies(){
 		  	    
 	private static double[][] matrixBuilder(){
 		// Initializations
-		double[][] M=new double[numberOfLeaves][numberOfLeaves];		  
+		double[][] M=new double[leavesInTree][leavesInTree];		  
 		// path from leaf i to the root
 		String pathLeafToa="";
 		// path from the root to leaf j
 		String pathaToLeaf="";
-		// Builds a numberOfLeaves by numberOfLeaves matrix from Paths and the current shared
+		// Builds a leavesInTree by leavesInTree matrix from Paths and the current shared
 		// length arrays. For i and j different, the reduced path has a leaf at each end and node
 		// names in between, and the distance is the two leaf lengths plus the inner-link length of
 		// each name between them. Example: AaC with A=3, a=5 and C=6 gives 14.
 		String pathLeafiToLeafj="";
 		String innerNode="";
-	for (int i=0; i<numberOfLeaves; i++){
-		for (int j=0; j<numberOfLeaves; j++){
+	for (int i=0; i<leavesInTree; i++){
+		for (int j=0; j<leavesInTree; j++){
 			pathLeafToa=Paths[i];
 			// Reversing Paths[j] puts its side sign first, so the sign ends of both paths meet in
 			// the middle where grammar can cancel them.

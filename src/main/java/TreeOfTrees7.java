@@ -83,6 +83,10 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 	 */
 	static private String[] Paths=new String[numberOfLeaves];
 	static private double[][] distanceM=new double[numberOfLeaves][numberOfLeaves];
+	/**
+	 * Leaves, A up to the last, of the tree findPaths read last; matrixBuilder covers only these.
+	 */
+	static private int leavesInTree;
 	public TreeOfTrees7() {         
 		super(new BorderLayout());
 		JPanel instructionPanel=new JPanel (new GridLayout(0,1));
@@ -324,6 +328,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 					(3) repeat the process until go to "a"   
 			 */
 			if (position>-1) {				
+				leavesInTree=k+1;
 				System.out.println("\nLeaf = "+leaf);
 				String address="";
 				boolean go=true;
@@ -446,8 +451,9 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 		String pathaToLeaf="";
 		String pathLeafToLeaf="";
 		String innerNode="";
-		for (int i=0; i<numberOfLeaves; i++)
-			for (int j=0; j<numberOfLeaves; j++) {
+		distanceM=new double[leavesInTree][leavesInTree];
+		for (int i=0; i<leavesInTree; i++)
+			for (int j=0; j<leavesInTree; j++) {
 				pathLeafToa=Paths[i];
 				pathaToLeaf=reverser(Paths[j]);
 				pathLeafToLeaf= pathLeafToa + pathaToLeaf;

@@ -105,6 +105,7 @@ class EvoTreeTest extends ProgramTest {
 
 		List<DefaultMutableTreeNode> topologies = leaves(main);
 		assertEquals(3, topologies.size());
+		topologies.add(0, (DefaultMutableTreeNode) topologies.get(0).getRoot());
 		for (DefaultMutableTreeNode topology : topologies) {
 			clearOut();
 			List<JFrame> opened = visualize(main, topology, "Tree (Link notation) = ");
@@ -116,7 +117,7 @@ class EvoTreeTest extends ProgramTest {
 					"Distance Matrix associated to the leaves of target tree"));
 			Drawing d = paintAtPreferredSize(opened.get(0));
 			assertEquals(0, d.redOutside(), tree);
-			for (String leaf : List.of("A", "B", "C", "D"))
+			for (String leaf : TreeOfTreesTest.simplify(tree).replaceAll("[(),]", "").split(""))
 				assertTrue(d.strings().stream().anyMatch(label -> label.startsWith(leaf)), tree);
 		}
 	}

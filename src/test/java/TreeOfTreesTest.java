@@ -251,19 +251,23 @@ class TreeOfTreesTest extends ProgramTest {
 			}
 	}
 
+	/** The matrix is over the leaves the drawn tree holds: 3 for the root, 5 a level down, 6 at the end. */
 	@Test
 	void treeOfTrees7PrintsTheDistanceMatrixOfTheDrawnTree() throws Exception {
 		TreeOfTrees7.main(new String[0]);
 		JFrame main = frame(MAIN);
 		JTree tree = find(main, JTree.class);
-		DefaultMutableTreeNode leaf = ((DefaultMutableTreeNode) tree.getModel().getRoot()).getFirstLeaf();
-		onEdt(() -> tree.setSelectionPath(new TreePath(leaf.getPath())));
-		clearOut();
-		visualize(main);
-		String out = out();
-		String head = "with random lengths of Links = \n";
-		String lengthened = out.substring(out.lastIndexOf(head) + head.length()).split("\n")[0];
-		assertMatrix(matrixOf(lengthened), printedMatrix(out, "Distance Matrix"));
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (DefaultMutableTreeNode node : List.of(root, (DefaultMutableTreeNode) root.getChildAt(0).getChildAt(0),
+				root.getFirstLeaf())) {
+			onEdt(() -> tree.setSelectionPath(new TreePath(node.getPath())));
+			clearOut();
+			visualize(main);
+			String out = out();
+			String head = "with random lengths of Links = \n";
+			String lengthened = out.substring(out.lastIndexOf(head) + head.length()).split("\n")[0];
+			assertMatrix(matrixOf(lengthened), printedMatrix(out, "Distance Matrix"));
+		}
 	}
 
 	@Test
