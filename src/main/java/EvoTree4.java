@@ -1707,14 +1707,14 @@ private static void optimizeLengths(String topology) {
                     System.out.println("\n=== Gen = " + gen);
                 }
                 // One generation at a time holds the class lock that Visualize takes, so the two
-                // never interleave on the shared length arrays, Record and Paths.
+                // never interleave on the shared length arrays and Paths.
                 synchronized (EvoTree4.class) {
-                findDistances(topology);
-                reproduction();
-                mutation();
-                recombination();
-                newToOld();
-                genOfSolution++;
+                    findDistances(topology);
+                    reproduction();
+                    mutation();
+                    recombination();
+                    newToOld();
+                    genOfSolution++;
                 }
             } 
             f=pack*k;

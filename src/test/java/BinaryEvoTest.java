@@ -102,12 +102,6 @@ class BinaryEvoTest extends ProgramTest {
 	}
 
 	@Test
-	void binaryEvo3DrawsTheRecombinedTreeInsideItsPanel() throws Exception {
-		Drawing d = startAndReset(BinaryEvo3.class, "BinaryEvo", BinaryEvo3.DrawingPane10.class, 5, true);
-		assertEquals(0, d.redOutside());
-	}
-
-	@Test
 	void binaryEvo4LetsOnlyFemalesBear() throws Exception {
 		startAndReset(BinaryEvo4.class, "BinaryEvo", BinaryEvo4.DrawingPane11.class, 5, true);
 		assertOnlyFemalesBear(record(BinaryEvo4.class));
@@ -142,10 +136,13 @@ class BinaryEvoTest extends ProgramTest {
 		assertEquals(0, atPreferredSize(pane, pane::paintComponent).redOutside());
 	}
 
-	/** Over many resets the tree stays inside the panel and no label runs under the Reset button. */
+	/**
+	 * The recombined tree, and over many resets each new one, stays inside the panel, and no
+	 * label runs under the Reset button.
+	 */
 	@Test
 	void binaryEvo3KeepsEveryTreeInsideItsPanelOverManyResets() throws Exception {
-		BinaryEvo3.main(new String[0]);
+		startAndReset(BinaryEvo3.class, "BinaryEvo", BinaryEvo3.DrawingPane10.class, 5, true);
 		JFrame frame = frame("BinaryEvo");
 		BinaryEvo3.DrawingPane10 pane = find(frame, BinaryEvo3.DrawingPane10.class);
 		AbstractButton reset = button(frame, "Reset");

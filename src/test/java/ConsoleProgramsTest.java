@@ -105,13 +105,17 @@ class ConsoleProgramsTest extends ProgramTest {
 	void nGramDPrintsTheDistanceOfTheFrequenciesItPrinted() throws Exception {
 		nGramD.main(new String[0]);
 		String out = out();
-		String text1 = "THIS IS THE FIRST TEXT";
-		StringBuilder bigrams = new StringBuilder();
-		for (int i = 0; i + 2 <= text1.length(); i++)
-			bigrams.append("ngram = ").append(text1, i, i + 2).append(" index = ");
-		String printed1 = out.substring(out.indexOf("2-grams of  text 1:"), out.indexOf("2-grams of   text 2:"))
-				.replaceAll("index = \\d+\n", "index = ").replaceAll("^.*\nLength  of working text = 22\n", "");
-		assertEquals(bigrams.toString(), printed1.trim() + " ");
+		String[] texts = {"THIS IS THE FIRST TEXT", "THIS IS THE SECOND TEXT"};
+		String[] headings = {"2-grams of  text 1:", "2-grams of   text 2:", "Relative frequency vectors to compare"};
+		for (int t = 0; t < 2; t++) {
+			String section = out.substring(out.indexOf(headings[t]), out.indexOf(headings[t + 1]));
+			assertTrue(section.contains("\nLength  of working text = " + texts[t].length() + "\n"), section);
+			List<String> bigrams = new ArrayList<>(), printed = new ArrayList<>();
+			for (int i = 0; i + 2 <= texts[t].length(); i++) bigrams.add(texts[t].substring(i, i + 2));
+			Matcher bigram = Pattern.compile("ngram = (..) index = -?\\d+\n").matcher(section);
+			while (bigram.find()) printed.add(bigram.group(1));
+			assertEquals(bigrams, printed);
+		}
 
 		Matcher m = Pattern.compile("\n(\\d+)  (..)  (\\S+)  (\\S+)(?=\n)").matcher(out);
 		double sum = 0;

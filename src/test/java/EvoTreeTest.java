@@ -2,10 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -20,14 +17,40 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The tree fitting programs EvoTree to EvoTree4. EvoTree3 and EvoTree4 end the JVM on a perfect
- * fit and EvoTree4 never returns, so their start runs in a child JVM; their Visualize runs here,
- * where a perfect fit is not expected in the short time the tests take.
+ * fit; while a test runs, that exit throws instead, so the test can check what they printed.
+ * EvoTree4's refinement goes on printing after its test, so that test runs last.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EvoTreeTest extends ProgramTest {
+
+	/** Makes System.exit throw, the exit that a JFrame's EXIT_ON_CLOSE asks about still allowed. */
+	@SuppressWarnings("removal")
+	@BeforeEach
+	void trapExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+				if (permission.getName().startsWith("exitVM") && StackWalker.getInstance()
+						.walk(frames -> frames.anyMatch(f -> f.getClassName().equals("java.lang.Runtime"))))
+					throw new SecurityException("System.exit trapped by the test");
+			}
+		});
+	}
+
+	@SuppressWarnings("removal")
+	@AfterEach
+	void releaseExit() {
+		System.setSecurityManager(null);
+	}
 
 	/** Sum over the pairs of leaves of the absolute difference of two matrices. */
 	static double absDistance(double[][] a, double[][] b) {
@@ -139,35 +162,6 @@ class EvoTreeTest extends ProgramTest {
 		assertEquals(distances.get(7), Double.parseDouble(lineAfter(out(), " Best distance = \n")));
 	}
 
-	/** Starts a program in a child JVM on the built classes, with this display. */
-	static Process startChild(String program) throws IOException {
-		String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-		return new ProcessBuilder(java, "-cp", "target/classes", program).redirectErrorStream(true).start();
-	}
-
-	/** The child's output up to the first line holding the text, or to its end, within the time. */
-	static String readUntil(Process child, String text, long seconds) throws Exception {
-		StringBuffer out = new StringBuffer();
-		Thread reader = new Thread(() -> {
-			byte[] buffer = new byte[8192];
-			try (InputStream in = child.getInputStream()) {
-				for (int n; (n = in.read(buffer)) > 0; ) out.append(new String(buffer, 0, n, StandardCharsets.ISO_8859_1));
-			} catch (IOException e) {
-				// the child was ended
-			}
-		});
-		reader.start();
-		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
-		try {
-			while (System.nanoTime() < end && child.isAlive() && !out.toString().contains(text)) Thread.sleep(200);
-			Thread.sleep(300);
-			return out.toString();
-		} finally {
-			child.destroyForcibly().waitFor();
-			reader.join(5000);
-		}
-	}
-
 	/** Waits until the event thread has finished what main gave it. */
 	static void awaitEventThread(long seconds) throws Exception {
 		CountDownLatch free = new CountDownLatch(1);
@@ -198,22 +192,18 @@ class EvoTreeTest extends ProgramTest {
 		assertEquals(min, absDistance(INPUT, matrix), 1e-9);
 	}
 
-	@Test
-	void evoTree3FitsAllTopologiesOfTheInputMatrix() throws Exception {
-		String out = readUntil(startChild("EvoTree3"), "Distance to target matrix = ", 240);
-		if (out.contains("SOLUTION HAS BEEN FOUND")) return; // a perfect fit ends the program early
-		assertSearch(out);
-	}
-
-	@Test
-	void evoTree4RefinesTheBestTopologyWithoutEnd() throws Exception {
-		String out = readUntil(startChild("EvoTree4"), "GENERATION = 2000", 300);
-		if (out.contains("SOLUTION HAS BEEN FOUND")) return; // a perfect fit ends the program
-		int refinement = out.indexOf("Unconstrained Evolution");
-		assertSearch(out.substring(0, refinement));
-		String best = lineAfter(out.substring(0, refinement), "BEST FITTING TOPOLOGY = \n");
-		assertTrue(out.startsWith("Unconstrained Evolution of lengths for topology = \n" + best + "\n", refinement), out);
-		assertTrue(out.contains("GENERATION = 1000\n") && out.contains("GENERATION = 2000"), out);
+	/**
+	 * Whether the program met a perfect fit, which ends it; if so, checks what it printed then:
+	 * the solution tree at distance 0, its matrix the input matrix.
+	 */
+	static boolean endedInAPerfectFit(String out) {
+		int found = out.indexOf("SOLUTION HAS BEEN FOUND");
+		if (found < 0) return false;
+		String solution = out.substring(found);
+		assertEquals(0.0, Double.parseDouble(lineAfter(solution, "istance to target = ")), solution);
+		TreeOfTreesTest.assertMatrix(INPUT, TreeOfTreesTest.matrixOf(lineAfter(solution, "Solution tree = ")));
+		TreeOfTreesTest.assertMatrix(INPUT, TreeOfTreesTest.printedMatrix(solution, "Distance matrix associated to tree"));
+		return true;
 	}
 
 	/**
@@ -240,9 +230,11 @@ class EvoTreeTest extends ProgramTest {
 	}
 
 	@Test
-	void evoTree3VisualizesAFittedTopology() throws Exception {
+	void evoTree3FitsAllTopologiesOfTheInputMatrixAndVisualizesOne() throws Exception {
 		EvoTree3.main(new String[0]);
-		awaitEventThread(180);
+		awaitEventThread(240);
+		if (endedInAPerfectFit(out())) return;
+		assertSearch(out());
 		assertTrue(paintAtPreferredSize(frame("Best fitting tree")).red() > 0);
 		JFrame main = frame("Tree of tree topologies.");
 		assertVisualize(main, leaves(main).get(50), INPUT);
@@ -250,11 +242,20 @@ class EvoTreeTest extends ProgramTest {
 	}
 
 	@Test
-	void evoTree4AnswersVisualizeWhileItRefines() throws Exception {
+	@Order(Order.DEFAULT + 1)
+	void evoTree4RefinesTheBestTopologyWithoutEndAndAnswersVisualize() throws Exception {
 		EvoTree4.main(new String[0]);
-		awaitEventThread(180);
-		for (int wait = 0; wait < 600 && !out().contains("GENERATION = 1000\n"); wait++) Thread.sleep(100);
-		assertTrue(out().contains("GENERATION = 1000\n"));
+		awaitEventThread(240);
+		// a perfect fit's report ends with the target matrix
+		for (int wait = 0; wait < 600 && !out().contains("GENERATION = 1000\n") && !out().contains("\nTarget matrix\n"); wait++)
+			Thread.sleep(100);
+		String out = out();
+		if (endedInAPerfectFit(out)) return;
+		int refinement = out.indexOf("Unconstrained Evolution");
+		assertSearch(out.substring(0, refinement));
+		String best = lineAfter(out.substring(0, refinement), "BEST FITTING TOPOLOGY = \n");
+		assertTrue(out.startsWith("Unconstrained Evolution of lengths for topology = \n" + best + "\n", refinement), out);
+		assertTrue(out.contains("GENERATION = 1000\n"));
 		assertTrue(paintAtPreferredSize(frame("Best fitting tree")).red() > 0);
 		JFrame main = frame("Tree of tree topologies.");
 		assertEquals(105, leaves(main).size());

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,12 +41,37 @@ class TestNearestTest extends ProgramTest {
 		return chain;
 	}
 
-	/** Each ancestor is a recorded node one generation up; a whole chain ends at a root. */
-	static void assertChain(List<String> chain, Map<String, String> record, boolean whole) {
-		for (int i = 0; i < chain.size(); i++) {
-			assertTrue(record.containsKey(chain.get(i)), chain.get(i));
-			if (i > 0) assertEquals(chain.get(i - 1).length() - 1, chain.get(i).length(), chain.toString());
+	/**
+	 * The direct ancestor of the node with this address: among the nodes one generation up
+	 * recorded before it, the one whose text is at the least n-gram distance from the node's text,
+	 * by the program's own n-gram code; on a tie, the one recorded last.
+	 */
+	static String nearest(Class<?> program, List<String[]> record, String address) throws Exception {
+		Method frequencies = program.getDeclaredMethod("nGramsFrequency", int.class, StringBuffer.class);
+		Method distance = program.getDeclaredMethod("euclideanDistance", int.class, double[].class, double[].class);
+		frequencies.setAccessible(true);
+		distance.setAccessible(true);
+		int n = field(program, "n"), size = field(program, "N");
+		int node = record.stream().map(pair -> pair[0]).toList().indexOf(address);
+		Object f = frequencies.invoke(null, n, new StringBuffer(record.get(node)[1]));
+		String nearest = null;
+		double least = Double.MAX_VALUE;
+		for (int i = node; i >= 0; i--) {
+			if (record.get(i)[0].length() != address.length() - 1) continue;
+			double d = (Double) distance.invoke(null, size, f, frequencies.invoke(null, n, new StringBuffer(record.get(i)[1])));
+			if (d < least) {
+				least = d;
+				nearest = record.get(i)[0];
+			}
 		}
+		return nearest;
+	}
+
+	/** Each ancestor is the nearest one to the node below it; a whole chain ends at a root. */
+	static void assertChain(Class<?> program, List<String> chain, boolean whole) throws Exception {
+		List<String[]> record = record(program);
+		for (int i = 1; i < chain.size(); i++)
+			assertEquals(nearest(program, record, chain.get(i - 1)), chain.get(i), chain.toString());
 		if (whole) assertEquals(1, chain.get(chain.size() - 1).length(), chain.toString());
 		else assertEquals(Math.min(2, chain.get(0).length()), chain.size(), chain.toString());
 	}
@@ -68,11 +95,12 @@ class TestNearestTest extends ProgramTest {
 					&& t.y() >= d.margin() && t.y() < d.margin() + h), pair[0] + " drawn inside");
 	}
 
-	/** The texts drawn in blue, the program's seed left out. */
+	/** The texts drawn in blue, less the program's seed, which is drawn in blue once. */
 	static List<String> blue(Drawing d, Class<?> program) throws Exception {
-		String seed = field(program, "seed");
-		return d.texts().stream().filter(t -> Color.blue.equals(t.color()) && !t.text().equals(seed))
-				.map(RecordingGraphics.Text::text).sorted().toList();
+		List<String> blue = new ArrayList<>(d.texts().stream().filter(t -> Color.blue.equals(t.color()))
+				.map(RecordingGraphics.Text::text).toList());
+		assertTrue(blue.remove((String) field(program, "seed")), blue.toString());
+		return blue.stream().sorted().toList();
 	}
 
 	static List<String> textsOf(List<String> chain, Map<String, String> record) {
@@ -93,7 +121,7 @@ class TestNearestTest extends ProgramTest {
 
 	/**
 	 * Starts a program with a Reset button; checks its drawing and the chain printed for the
-	 * newest node (whole: up to a root), then the same after Reset.
+	 * newest node (whole: up to a root), then the same after each of a few resets.
 	 */
 	void assertStartAndReset(Class<?> program, Class<? extends JComponent> paneType, boolean whole)
 			throws Exception {
@@ -101,19 +129,19 @@ class TestNearestTest extends ProgramTest {
 		JFrame frame = frame("TestNearest");
 		JComponent pane = find(frame, paneType);
 		Consumer<Graphics2D> painter = painter(pane);
-		clearOut();
-		assertDrawnWhole(atPreferredSize(pane, painter), program);
-		List<String[]> first = record(program);
-		List<String> chain = lastChain(out());
-		assertEquals(first.get(first.size() - 1)[0], chain.get(0));
-		assertChain(chain, addresses(program), whole);
-
 		AbstractButton reset = button(frame, "Reset");
-		onEdt(reset::doClick);
-		clearOut();
-		assertDrawnWhole(atPreferredSize(pane, painter), program);
-		assertNotEquals(BinaryEvoTest.texts(first), BinaryEvoTest.texts(record(program)));
-		assertChain(lastChain(out()), addresses(program), whole);
+		List<String[]> before = List.of();
+		for (int run = 0; run < 10; run++) {
+			if (run > 0) onEdt(reset::doClick);
+			clearOut();
+			assertDrawnWhole(atPreferredSize(pane, painter), program);
+			List<String[]> record = record(program);
+			assertNotEquals(BinaryEvoTest.texts(before), BinaryEvoTest.texts(record));
+			List<String> chain = lastChain(out());
+			assertEquals(record.get(record.size() - 1)[0], chain.get(0));
+			assertChain(program, chain, whole);
+			before = record;
+		}
 	}
 
 	@Test
@@ -126,14 +154,6 @@ class TestNearestTest extends ProgramTest {
 		assertStartAndReset(TestNearest2.class, TestNearest2.drawingPane17.class, true);
 	}
 
-	@Test
-	void testNearest3NamesTheButtonsAsItUsesThem() throws Exception {
-		TestNearest3.main(new String[0]);
-		List<String> labels = findAll(frame("TestNearest"), JLabel.class).stream().map(JLabel::getText).toList();
-		assertTrue(labels.contains("Click left mouse button to reveal ancestors."), labels.toString());
-		assertTrue(labels.contains("Click right mouse button to reset."), labels.toString());
-	}
-
 	/**
 	 * Paints the pane (sizing it first when asked) and checks that the chain printed starts at the
 	 * given node, runs up to a root, and is the set of texts drawn in blue. Returns the drawing.
@@ -144,7 +164,7 @@ class TestNearestTest extends ProgramTest {
 		Map<String, String> record = addresses(program);
 		List<String> chain = lastChain(out());
 		assertEquals(node, chain.get(0));
-		assertChain(chain, record, true);
+		assertChain(program, chain, true);
 		assertEquals(textsOf(chain, record), blue(d, program));
 		return d;
 	}
@@ -163,10 +183,14 @@ class TestNearestTest extends ProgramTest {
 	void testNearest3ShowsTheChainOfTheClickedNodeAndEvolvesOnRightClick() throws Exception {
 		Drawing d = start(TestNearest3.class, TestNearest3.drawingPane18.class);
 		TestNearest3.drawingPane18 pane = find(frame("TestNearest"), TestNearest3.drawingPane18.class);
+		List<String> labels = findAll(frame("TestNearest"), JLabel.class).stream().map(JLabel::getText).toList();
+		assertTrue(labels.contains("Click left mouse button to reveal ancestors."), labels.toString());
+		assertTrue(labels.contains("Click right mouse button to reset."), labels.toString());
 		List<String[]> first = record(TestNearest3.class);
 
-		// a left release on a drawn label selects that node and traces its chain
-		String[] picked = first.stream().filter(p -> p[0].length() == 2).findFirst().orElse(first.get(0));
+		// a left release on a drawn label, drawn once only, selects that node and traces its chain
+		List<String[]> unique = first.stream().filter(p -> Collections.frequency(d.strings(), p[1]) == 1).toList();
+		String[] picked = unique.stream().filter(p -> p[0].length() == 2).findFirst().orElse(unique.get(0));
 		clearOut();
 		release(pane, MouseEvent.BUTTON1, rowOf(d, picked[1]));
 		assertTrue(out().contains("Path = " + picked[0] + "\n"), out());
