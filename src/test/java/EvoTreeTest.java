@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Dimension;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +90,7 @@ class EvoTreeTest extends ProgramTest {
 	/** Paints a drawing window's pane once, then at its preferred size with a margin. */
 	static Drawing paintAtPreferredSize(JFrame window) throws Exception {
 		JPanel pane = drawingPane(window);
-		paint(10, 10, 0, painter(pane));
-		Dimension size = pane.getPreferredSize();
-		return paint(size.width, size.height, 40, painter(pane));
+		return atPreferredSize(pane, painter(pane));
 	}
 
 	/** Selects the node (the root when null) and presses Visualize; returns the windows opened. */
