@@ -33,6 +33,8 @@ public class BinaryBushDrawing    extends JPanel
 	 super(new BorderLayout());
      // Create the drawing part
      drawingPane = new DrawingPane();
+     // The bush reaches x 136 and y 335, so the scroll pane can show all of it
+     drawingPane.setPreferredSize(new Dimension(150, 350));
      
    JScrollPane scroller = new JScrollPane(drawingPane);
    add(scroller, BorderLayout.CENTER);

@@ -41,6 +41,8 @@ public class BinaryBushDrawing2    extends JPanel
 	 super(new BorderLayout());
      // Create the drawing part
      drawingPane2 = new DrawingPane2();
+     // The page the bush is drawn on, as large as the frame, so the scroll pane can show all of it
+     drawingPane2.setPreferredSize(new Dimension(700, 800));
      
    JScrollPane scroller = new JScrollPane(drawingPane2);
    add(scroller, BorderLayout.CENTER);

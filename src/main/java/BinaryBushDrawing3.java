@@ -45,6 +45,8 @@ public class BinaryBushDrawing3    extends JPanel
 	 super(new BorderLayout());
      // Create the drawing part
      drawingPane3 = new DrawingPane3();
+     // The page the bush is drawn on, so the scroll pane can show all of it
+     drawingPane3.setPreferredSize(new Dimension(horizontalSize, verticalSize));
      
    JScrollPane scroller = new JScrollPane(drawingPane3);
    add(scroller, BorderLayout.CENTER);

@@ -52,6 +52,8 @@ public class BinaryBushDrawing4   extends JPanel
 	 super(new BorderLayout());
      // Create the drawing part
      drawingPane4 = new DrawingPane4();
+     // The page the bush is drawn on, so the scroll pane can show all of it
+     drawingPane4.setPreferredSize(new Dimension(horizontalSize, verticalSize));
      
    JScrollPane scroller = new JScrollPane(drawingPane4);
    add(scroller, BorderLayout.CENTER);
@@ -220,8 +222,11 @@ public class BinaryBushDrawing4   extends JPanel
         				 Up = Input[stringPosition]; 
         				 if (print)  {System.out.println("Up = " + Up); }
         				 addressPosition = addressPosition + 2;
+        				 if (addressPosition < InputLength)
+        				 {
         				 addressBinNotation = Input[addressPosition];
         				 arabicAddressAtInput = fullIndex(addressBinNotation);
+        				 }
         			 
         				 if (print2) {printInform(addressBinNotation, arabicAddressAtInput, positionInTree);}
         		     
@@ -252,18 +257,19 @@ public class BinaryBushDrawing4   extends JPanel
         			   }
         			   
         	     }     	
+        		 else {positionInTree = positionInTree + 1;} // neither leg of this U is in the table
 
         		 drawU(g, localCenter, H, V, Up, Down);
         		
         		 // Loads the next address and moves positionInTree to the next U's Up slot;
-        		 // together with the step inside the branches, that makes two slots per labelled
-        		 // U. Once all 22 entries are used, this block no longer runs.
+        		 // together with the step above, that makes two slots per U. Once all 22 entries
+        		 // are used, no address is loaded, and the last one stays behind positionInTree.
+        		 positionInTree = positionInTree + 1;
         		 if (addressPosition  < InputLength)
         		 {
         			 addressBinNotation = Input[addressPosition]; // next
                      arabicAddressAtInput = fullIndex(addressBinNotation);
             	     stringPosition = addressPosition + 1;
-            	     positionInTree = positionInTree + 1;
             	     
             	     if (print) {printInform(addressBinNotation, arabicAddressAtInput, positionInTree);}
             	 }

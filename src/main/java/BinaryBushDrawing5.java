@@ -50,6 +50,8 @@ public class BinaryBushDrawing5 extends JPanel {
     	super(new BorderLayout());
         
         drawingPane5 = new DrawingPane5();
+        // The page the bush is drawn on, so the scroll pane can show all of it
+        drawingPane5.setPreferredSize(new Dimension(horizontalSize, verticalSize));
         
         JScrollPane scroller = new JScrollPane(drawingPane5);
 

@@ -52,6 +52,8 @@ public class BinaryBushDrawing6 extends JPanel {
     	super(new BorderLayout());
         
         drawingPane6 = new DrawingPane6();
+        // The page the bush is drawn on, so the scroll pane can show all of it
+        drawingPane6.setPreferredSize(new Dimension(horizontalSize, verticalSize));
         
         JScrollPane scroller = new JScrollPane(drawingPane6);
 

@@ -52,6 +52,8 @@ public class BinaryBushDrawing7 extends JPanel {
     	super(new BorderLayout());
         
         drawingPane7 = new DrawingPane7();
+        // The page the bush is drawn on, so the scroll pane can show all of it
+        drawingPane7.setPreferredSize(new Dimension(horizontalSize, verticalSize));
         
         JScrollPane scroller = new JScrollPane(drawingPane7);
 

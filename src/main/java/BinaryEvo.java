@@ -74,6 +74,8 @@ public class BinaryEvo extends JPanel implements ActionListener  {
         clearButton.setVisible(true);
 
         drawingPane8 = new DrawingPane8();
+        // The page the tree is drawn on, so the scroll pane can show all of it
+        drawingPane8.setPreferredSize(new Dimension(horizontalSize, verticalSize));
         drawingPane8.add(clearButton);
         
         JScrollPane scroller = new JScrollPane(drawingPane8);

@@ -97,6 +97,9 @@ public class BinaryEvo2 extends  JPanel implements ActionListener {
 	    clearButton.setVisible(true);
 	    
 	    this.drawingPane9 = new DrawingPane9();
+	    // The root's row, verticalSize - 416, plus 2V below it: the lowest branches end up to 18 px
+	    // below the page, and the scroll pane can show all of them
+	    drawingPane9.setPreferredSize(new Dimension(horizontalSize, verticalSize - 416 + 2 * scale * verticalLength));
 	    
 	    /* Add buttons to the drawing panel  */  
 	    

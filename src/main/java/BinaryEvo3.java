@@ -104,6 +104,8 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 			    clearButton.setVisible(true);
 			    
 			    this.drawingPane10 = new DrawingPane10();
+			    // The page the tree is drawn on, so the scroll pane can show all of it
+			    drawingPane10.setPreferredSize(new Dimension(horizontalSize, verticalSize));
 			    
 			    /* Add buttons to the drawing panel  */  
 			    

@@ -90,6 +90,9 @@ public class BinaryEvo4 extends JPanel implements ActionListener {
 	     clearButton.setVisible(true);
 
 	     drawingPane11 = new DrawingPane11();
+	     // The root's row, verticalSize - 416, plus 2V below it: the lowest branches end up to 18 px
+	     // below the page, and the scroll pane can show all of them
+	     drawingPane11.setPreferredSize(new Dimension(horizontalSize, verticalSize - 416 + 2 * scale * verticalLength));
 
 	     drawingPane11.add(clearButton);
 

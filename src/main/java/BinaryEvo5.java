@@ -337,12 +337,10 @@ public class BinaryEvo5 extends JPanel implements ActionListener {
 				 RenderingHints.KEY_ANTIALIASING,
 				 RenderingHints.VALUE_ANTIALIAS_ON);
 				 g2d.setColor(Color.red);
-				 // The root line is drawn before sizeOfTree, so it uses verticalSize from the
-				 // previous paint (0 on the first paint).
-				 g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
-				 // sizeOfTree must run before drawTree and drawStrings, because both read
-				 // verticalSize and verticalLength.
+				 // sizeOfTree must run before the root line, drawTree and drawStrings, because
+				 // they read verticalSize, verticalLength and the root's height.
 				 sizeOfTree(g2d);
+				 g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 				 drawTree(g2d);
 				 drawStrings(g2d);
 		 }

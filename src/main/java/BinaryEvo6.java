@@ -371,8 +371,8 @@ public class drawingPane14
 		String path = "";
 		char direction;
 	/**
-	 * Draws the red stem first. sizeOfTree then recomputes verticalSize and verticalLength from
-	 * the font before drawTree and drawStrings use them.
+	 * sizeOfTree first recomputes verticalSize and verticalLength from the font, before the red
+	 * stem, drawTree and drawStrings use them.
 	 */
 	protected void paintComponent(Graphics g) 
 	{
@@ -383,6 +383,9 @@ public class drawingPane14
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, // getting the rendering hints    
 	        RenderingHints.VALUE_ANTIALIAS_ON);
 		
+	  	// calculating the size of the tree from the very branch scale to the end of the generations
+	  	// calculation of the size of the tree based on its span and the number of times each branch is recorded
+	  	sizeOfTree(g2d);
 	  	// start point of the extrinsicate line
 	  	Dimension br = new Dimension(x00, y00);
 	  	//getting the height and width of the lines that constitute the tree 
@@ -390,9 +393,6 @@ public class drawingPane14
 	  	// setting the color of the extrinsic line of the binary tree
 	  	g2d.setColor(Color.red);
 	  	g2d.drawLine(br.width, verticalSize-start.height, x11, (verticalSize - y11));
-	  	// calculating the size of the tree from the very branch scale to the end of the generations
-	  	// calculation of the size of the tree based on its span and the number of times each branch is recorded
-	  	sizeOfTree(g2d);
 	  	// running the draw tree of the function 
 	  	drawTree(g2d);
 	  	// running the sting drawing function

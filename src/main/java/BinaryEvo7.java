@@ -389,8 +389,8 @@ public class drawingPane15
 		String path = "";
 		char direction;
 	/**
-	 * sizeOfTree runs after the stem is drawn but before the branches and labels, so they use the
-	 * verticalLength it sets for this font.
+	 * sizeOfTree runs before the stem, the branches and the labels, so they use the verticalSize
+	 * and verticalLength it sets for this font.
 	 */
 	protected void paintComponent(Graphics g) 
 	{
@@ -401,6 +401,9 @@ public class drawingPane15
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, // getting the rendering hints    
 	        RenderingHints.VALUE_ANTIALIAS_ON);
 		
+	  	// calculating the size of the tree from the very branch scale to the end of the generations
+	  	// calculation of the size of the tree based on its span and the number of times each branch is recorded
+	  	sizeOfTree(g2d);
 	  	// start point of the extrinsicate line
 	  	Dimension br = new Dimension(x00, y00);
 	  	//getting the height and width of the lines that constitute the tree 
@@ -408,9 +411,6 @@ public class drawingPane15
 	  	// setting the color of the extrinsic line of the binary tree
 	  	g2d.setColor(Color.red);
 	  	g2d.drawLine(br.width, verticalSize-start.height, x11, (verticalSize - y11));
-	  	// calculating the size of the tree from the very branch scale to the end of the generations
-	  	// calculation of the size of the tree based on its span and the number of times each branch is recorded
-	  	sizeOfTree(g2d);
 	  	// running the draw tree of the function 
 	  	drawTree(g2d);
 	  	// running the sting drawing function

@@ -828,12 +828,11 @@ public class NwckToBin2 extends JPanel
 
 			// The red colour stays set, so the branches and letters are red too.
 			g2d.setColor(Color.red);
-			// Drawn with the coordinates stored before this call; sizeOfTree then sets them for
-			// this paint's branches and for the next axis.
+			// sizeOfTree sets the coordinates for the axis and this paint's branches.
+			sizeOfTree(g2d);
+
 			g2d.drawLine(this.x00, NwckToBin2.verticalSize - this.y00, this.x11,
 					NwckToBin2.verticalSize - this.y11);
-
-			sizeOfTree(g2d);
 
 			drawTree(g2d);
 

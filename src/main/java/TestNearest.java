@@ -463,10 +463,10 @@ public class TestNearest extends JPanel
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.setColor(Color.red);
-			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 			// sizeOfTree runs before drawing so that verticalSize and verticalLength are set for
 			// this paint.
 			sizeOfTree(g2d);
+			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 			drawTree(g2d);
 			drawStrings(g2d);
 		

@@ -598,14 +598,12 @@ public class TestNearest2 extends JPanel implements ActionListener {
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.setColor(Color.red);
-			// The stem uses the verticalSize left by the previous paint, since sizeOfTree updates
-			// it only afterwards.
-			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 
 			// draw
 			sizeOfTree(g2d);
-			// drawTree and drawStrings read the verticalSize and verticalLength that sizeOfTree
-			// has just set, so sizeOfTree must run first.
+			// The stem, drawTree and drawStrings read the verticalSize and verticalLength that
+			// sizeOfTree has just set, so sizeOfTree must run first.
+			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 			drawTree(g2d);
 			drawStrings(g2d);
 

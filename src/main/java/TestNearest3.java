@@ -661,11 +661,11 @@ public class TestNearest3 extends JPanel implements MouseListener {
 
 		private void drawBasic(Graphics2D g2d) {
 			g2d.setColor(Color.red);
-			// Root stub from (x00, y00) to (x11, y11); everything up to drawAncestors is red.
-			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 			// Order matters: sizing sets verticalSize and verticalLength, drawStrings refreshes
 			// yCoordinate and numberOfLeaves, and only then are ancestors traced.
 			sizeOfTree(g2d);
+			// Root stub from (x00, y00) to (x11, y11); everything up to drawAncestors is red.
+			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 			drawTree(g2d);
 			drawStrings(g2d);
 			if (reset) {

@@ -651,10 +651,10 @@ private void drawStrings(Graphics2D g2d){
   */
  private void drawBasic(Graphics2D g2d){
 	
+	  sizeOfTree(g2d);
 	  g2d.setColor(Color.red);        //tree's trunk
 	  g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11); 
 	 
-	  sizeOfTree(g2d);
 	  drawTree(g2d);
 	  drawStrings(g2d);
 	  

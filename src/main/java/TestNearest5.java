@@ -794,8 +794,8 @@ public class TestNearest5 extends JPanel
 		 */
 		private void drawBasic(Graphics2D g2d) {
 			g2d.setColor(Color.red);
-			g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);		
 			sizeOfTree(g2d);
+			g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);		
 			drawTree(g2d);
 			drawStrings(g2d);
 				

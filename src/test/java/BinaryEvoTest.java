@@ -55,9 +55,10 @@ class BinaryEvoTest extends ProgramTest {
 
 	/**
 	 * Starts the program, checks its tree and drawing, presses Reset, and checks that a new tree
-	 * is recorded and drawn. Returns the pane painted at its own size after the reset.
+	 * is recorded and drawn, all of it on the pane painted at its preferred size, which the scroll
+	 * pane lets the user reach.
 	 */
-	Drawing startAndReset(Class<?> program, String title, Class<? extends JPanel> paneType,
+	void startAndReset(Class<?> program, String title, Class<? extends JPanel> paneType,
 			int generations, boolean drawsSeed) throws Exception {
 		program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		JFrame frame = frame(title);
@@ -72,9 +73,10 @@ class BinaryEvoTest extends ProgramTest {
 		List<String[]> second = record(program);
 		assertWellFormed(second, generations);
 		assertNotEquals(texts(first), texts(second));
-		Drawing d = paint(pane.getWidth(), pane.getHeight(), 40, painter);
+		Drawing d = atPreferredSize(pane, painter);
+		assertEquals(0, d.redOutside());
+		assertEquals(0, d.textsOutside());
 		assertDrawsTheIndividuals(d, second, drawsSeed);
-		return d;
 	}
 
 	static List<String> texts(List<String[]> record) {
@@ -110,10 +112,6 @@ class BinaryEvoTest extends ProgramTest {
 	@Test
 	void binaryEvo5SizesItsCanvasToTheTree() throws Exception {
 		startAndReset(BinaryEvo5.class, "BinaryEvo5", BinaryEvo5.drawingPane13.class, 3, true);
-		BinaryEvo5.drawingPane13 pane = find(frame("BinaryEvo5"), BinaryEvo5.drawingPane13.class);
-		Drawing d = atPreferredSize(pane, pane::paintComponent);
-		assertEquals(0, d.redOutside());
-		assertDrawsTheIndividuals(d, record(BinaryEvo5.class), true);
 	}
 
 	@Test
@@ -132,8 +130,6 @@ class BinaryEvoTest extends ProgramTest {
 	void binaryEvo7LetsOnlyFemalesBearOnItsCanvas() throws Exception {
 		startAndReset(BinaryEvo7.class, "BinaryEvo7", BinaryEvo7.drawingPane15.class, 4, true);
 		assertOnlyFemalesBear(record(BinaryEvo7.class));
-		BinaryEvo7.drawingPane15 pane = find(frame("BinaryEvo7"), BinaryEvo7.drawingPane15.class);
-		assertEquals(0, atPreferredSize(pane, pane::paintComponent).redOutside());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -58,9 +59,10 @@ class BushDrawingTest extends ProgramTest {
 		BinaryBushDrawing.main(new String[0]);
 		JFrame frame = frame("BinaryBushDrawing");
 		BinaryBushDrawing.DrawingPane pane = find(frame, BinaryBushDrawing.DrawingPane.class);
-		Drawing d = paint(400, 600, 10, pane::paintComponent);
-		// the 64 U shapes of the seventh generation end in 128 separate stubs
+		Drawing d = atPreferredSize(pane, pane::paintComponent);
+		// the 64 U shapes of the seventh generation end in 128 separate stubs, all on the pane
 		assertEquals(128, runs(d, rightmostRed(d) - 4));
+		assertEquals(0, d.redOutside());
 		assertTrue(d.strings().isEmpty());
 	}
 
@@ -102,6 +104,56 @@ class BushDrawingTest extends ProgramTest {
 		assertTrue(out.contains("test for the fullIndex\n0 0 a\n1 1 b\n00 2 aa\n01 3 ab\n11 5 bb\n"
 				+ "000 6 aaa\n001 7 aab\n010 8 aba\n101 11 bab\n110 12 bba\n111 13 bbb\n"), out);
 		assertTrue(out.contains("Odd\nDown = bb"), out);
+	}
+
+	/** Paints BinaryBushDrawing4's pane for this table; returns each text drawn with its place. */
+	static List<String> bush4Drawing(BinaryBushDrawing4.DrawingPane4 pane, List<String> labels) throws Exception {
+		List<String> table = new ArrayList<>();
+		for (String label : labels) table.addAll(List.of(label.replace('a', '0').replace('b', '1'), label));
+		setTable(table.toArray(new String[0]));
+		Drawing d = paint(800, 800, 10, pane::paintComponent);
+		if (labels.equals(ALL_LABELS)) assertLabelsOnTheirLegs(d, ALL_LABELS, true);
+		List<String> drawn = new ArrayList<>();
+		for (RecordingGraphics.Text t : d.texts()) drawn.add(t.text() + " at " + t.x() + "," + t.y());
+		return drawn;
+	}
+
+	/** Gives BinaryBushDrawing4 this table of addresses and labels, sized as the program sizes its own. */
+	static void setTable(String[] table) throws ReflectiveOperationException {
+		Object[][] fields = {{"Input", table}, {"InputLength", table.length},
+				{"numberOfGenerations", table[table.length - 1].length()}};
+		for (Object[] field : fields) {
+			Field f = BinaryBushDrawing4.class.getDeclaredField((String) field[0]);
+			f.setAccessible(true);
+			f.set(null, field[1]);
+		}
+	}
+
+	/**
+	 * A table that leaves out both addresses of a fork ("010" and "011") and ends on an upper leg
+	 * ("111" left out): each label stands where the full table draws it, and the legs left out
+	 * carry placeholders.
+	 */
+	@Test
+	void binaryBushDrawing4KeepsLabelsOnTheirLegsWhenAForkAndTheLastAddressAreLeftOut() throws Exception {
+		BinaryBushDrawing4.main(new String[0]);
+		BinaryBushDrawing4.DrawingPane4 pane = find(frame("BinaryBushDrawing4"),
+				BinaryBushDrawing4.DrawingPane4.class);
+		String[] input = field(BinaryBushDrawing4.class, "Input");
+		try {
+			List<String> full = bush4Drawing(pane, ALL_LABELS);
+			List<String> labels = new ArrayList<>(ALL_LABELS);
+			labels.removeAll(List.of("aba", "abb", "bbb"));
+			List<String> expected = new ArrayList<>();
+			for (String leg : full) {
+				String label = leg.split(" ")[0];
+				if (labels.contains(label)) expected.add(leg);
+				else expected.add(leg.replace(label, label.endsWith("a") ? "NothingUp" : "NothingDown"));
+			}
+			assertEquals(expected.stream().sorted().toList(), bush4Drawing(pane, labels).stream().sorted().toList());
+		} finally {
+			setTable(input);
+		}
 	}
 
 	@Test

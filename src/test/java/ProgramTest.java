@@ -169,6 +169,12 @@ abstract class ProgramTest {
 			return red(-margin, image.getHeight());
 		}
 
+		/** Strings whose baseline starts outside the pane itself, in the margin or beyond it. */
+		long textsOutside() {
+			return texts.stream().filter(t -> t.x() < margin || t.y() < margin
+					|| t.x() >= image.getWidth() - margin || t.y() >= image.getHeight() - margin).count();
+		}
+
 		/** Red pixels drawn outside the pane itself, in the margin. */
 		int redOutside() {
 			int inside = 0;
