@@ -174,7 +174,7 @@ public class EvoTree extends JPanel implements ActionListener {
 	        // Only the Visualize command is handled. The order matters: makeLengths refills the
 	        // shared length arrays, insertLengths writes those values into the selected topology,
 	        // and associatedMatrix prints the matrix and also fills Record and lastUsedPosition.
-	        // The DrawBiTree7 window reads Record and lastUsedPosition when it paints, and it
+	        // The DrawBiTree7 window copies Record and lastUsedPosition when it is built, and it
 	        // takes its title from selectedTree. The fresh lengths overwrite the shared arrays,
 	        // but targetMatrix keeps the target's distances.
 	        String command = e.getActionCommand();
@@ -1078,7 +1078,7 @@ private static void printMatrix(double[][] Matrix, String title){
 	   */
 	public static double[][] associatedMatrix(String tree){
 		// This is the only route that fills Record, so whichever tree passed through it last, the
-		// target at start-up or the tree last visualized, is what the drawing uses. Evolution goes
+		// target at start-up or the tree last visualized, is what the next drawing copies. Evolution goes
 		// through distanceMatrix instead and leaves Record as it is.
 		if(print) System.out.println("Tree  at translate = "+ tree);
 		//Variable for Distance matrix among leaves
@@ -1645,6 +1645,9 @@ class DynamicTree11 extends JPanel {
         // Y coordinates of the names drawn
         int[] yCoordinate=new int[1000];
         JLabel instructionsLeft;
+        // This window's own copy of the tree in Record, so that a later Visualize leaves it as it is
+        String[] Record=EvoTree.Record.clone();
+        int lastUsedPosition=EvoTree.lastUsedPosition;
         /**
          * Constructor for DrawBiTree7 class. 
          */
@@ -1844,13 +1847,13 @@ class DynamicTree11 extends JPanel {
 			 */
         	
         	private void drawBasic(Graphics2D g2d) {
-				// Everything is drawn in red. The base line uses coordinates from the previous
-				// sizeOfTree call; on the first paint they are still zero.
+				// Everything is drawn in red. The base line uses the coordinates sizeOfTree has
+				// just set.
 				g2d.setColor(Color.red);
-				g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);
-				
 				// Size of tree is computed from the number of leaves
 				sizeOfTree(g2d);
+				g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);
+				
          	// lines
 				DrawTree2(g2d);
         	// strings

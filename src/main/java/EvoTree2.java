@@ -243,7 +243,7 @@ public class EvoTree2 extends JPanel
             // this, associatedMatrix would use whatever lengths the last evaluated individual left
             // there.
             decoderLengths(selectedTree);
-            // Also rebuilds Record, which the drawing window about to open reads when it paints.
+            // Also rebuilds Record, which the drawing window about to open copies.
             double[][] M = associatedMatrix(selectedTree);
             printMatrix(M, "distance matrix associated to the best tree for this topology");
 
@@ -709,7 +709,7 @@ public class EvoTree2 extends JPanel
         selectedTree = theBestTree;
         DrawBiTree9 c = newContentPane.new DrawBiTree9();
         c.createAndShowGUI();
-        c.setLocation(500, 100);
+        c.frame.setLocation(500, 100);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class EvoTree2 extends JPanel
 
     /**
      * Same as associatedMatrix without makeInputInner, so evaluating individuals does not rewrite
-     * Record, which open drawing windows read when they repaint.
+     * Record, which the next drawing window copies.
      */
     private static double[][] distanceMatrix(String tree) {
         double[][] M;
@@ -1774,6 +1774,8 @@ public class EvoTree2 extends JPanel
         private javax.swing.JPanel drawingPane29;
 
         JScrollPane scroller;
+        // The window createAndShowGUI opens, which the caller may move
+        JFrame frame;
         int verticalSize,
                 horizontalSize;
         /**
@@ -1790,6 +1792,10 @@ public class EvoTree2 extends JPanel
         boolean print = false;
 
         int yCoordinate[] = new int[1000];
+
+        // This window's own copy of the tree in Record, so that a later Visualize leaves it as it is
+        String[] Record = EvoTree2.Record.clone();
+        int lastUsedPosition = EvoTree2.lastUsedPosition;
 
         JLabel instruct1, instruct2;
 
@@ -1952,16 +1958,15 @@ public class EvoTree2 extends JPanel
             }
 
             /**
-             * The stem line is drawn with x00 to y11 as they stand before sizeOfTree recomputes
-             * them, so it uses values from the previous paint, all zero on the first.
+             * The stem line is drawn with x00 to y11 as sizeOfTree has just computed them.
              */
             private void drawBasic(Graphics2D g2d) {
                 g2d.setColor(Color.red);
 
+                sizeOfTree(g2d);
+
                 // Starting line plus tree route
                 g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
-
-                sizeOfTree(g2d);
 
                 DrawTree2(g2d);
 
@@ -1994,7 +1999,7 @@ public class EvoTree2 extends JPanel
         void createAndShowGUI() {
             //Create and set up the window.
 
-            JFrame frame = new JFrame(titleFrame);
+            frame = new JFrame(titleFrame);
 
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             //Add content to the window.

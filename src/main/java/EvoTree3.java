@@ -856,7 +856,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 		selectedTree = theBestTree;
 		EvoTree3.DrawBiTree10 c = newContentPane.new DrawBiTree10();
 		c.createAndShowGUI();
-		c.setLocation(500, 100);
+		c.frame.setLocation(500, 100);
 
 	}
 
@@ -1935,6 +1935,8 @@ public class EvoTree3 extends JPanel implements ActionListener {
 		private static final long serialVersionUID = 1L;
 		private JPanel drawingPane30;
 		JScrollPane scroller;
+		// The window createAndShowGUI opens, which the caller may move
+		JFrame frame;
 		int verticalSize, horizontalSize;
 		int scale = 1; // 1 or 2 not better, normally is 1
 		/**
@@ -1953,6 +1955,9 @@ public class EvoTree3 extends JPanel implements ActionListener {
 		int[] yCoordinate = new int[1000];
 		// size of strings show a linear dependence with yCoordinate
 
+		// This window's own copy of the tree in Record, so that a later Visualize leaves it as it is
+		String[] Record = EvoTree3.Record.clone();
+		int lastUsedPosition = EvoTree3.lastUsedPosition;
 		JLabel instruct1, instruct2;
 
 		/**
@@ -2113,15 +2118,15 @@ public class EvoTree3 extends JPanel implements ActionListener {
 			}// end drawStrings
 
 			/**
-			 * sizeOfTree must run before DrawTree2 and drawStrings, because they read H,
+			 * sizeOfTree must run before the stem, DrawTree2 and drawStrings, because they read H,
 			 * verticalSize and the start vertex it sets.
 			 */
 			private void drawBasic(Graphics2D g2d) {
 
 				g2d.setColor(Color.red);
+				sizeOfTree(g2d);
 				g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 
-				sizeOfTree(g2d);
 				DrawTree2(g2d);
 
 				drawStrings(g2d);
@@ -2150,7 +2155,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 		// Create and show GUI
 		void createAndShowGUI() {
 			// Create and set up the window.
-			JFrame frame = new JFrame(titleFrame);
+			frame = new JFrame(titleFrame);
 			// Closing disposes only this window, leaving the main window running.
 			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 

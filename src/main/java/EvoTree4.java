@@ -825,7 +825,7 @@ public class EvoTree4 extends JPanel implements ActionListener {
 				selectedTree = theBestTree;
 				DrawBiTree11 c = newContentPane.new DrawBiTree11();
 				c.createAndShowGUI();
-				c.setLocation(500,100);
+				c.frame.setLocation(500,100);
 	            return theBestTree;
 			}
 	
@@ -1929,6 +1929,8 @@ private static void optimizeLengths(String topology) {
 		private static final long serialVersionUID = 1L;
 		private JPanel drawingPane31;
 		JScrollPane scroller;
+		// The window createAndShowGUI opens, which the caller may move
+		JFrame frame;
 		int verticalSize;
 		int horizontalSize;
 
@@ -1946,6 +1948,9 @@ private static void optimizeLengths(String topology) {
 		 * Holds the label heights computed by drawStrings, one per Record pair.
 		 */
 		int[] yCoordinate = new int[1000];
+		// This window's own copy of the tree in Record, so that a later Visualize leaves it as it is
+		String[] Record = EvoTree4.Record.clone();
+		int lastUsedPosition = EvoTree4.lastUsedPosition;
         JLabel instruct1;
         JLabel instruct2;
 		
@@ -2112,14 +2117,14 @@ private static void optimizeLengths(String topology) {
 			}
 
 			/**
-			 * Draws in red: trunk first, then sizes, then links and labels.
+			 * Draws in red: sizes first, then the trunk, links and labels.
 			 */
 			private void drawBasic(Graphics2D g2d) {             
 				
 			    g2d.setColor(Color.red); 
+				sizeOfTree(g2d);
 				// add trunk
 				g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);
-				sizeOfTree(g2d);
 				DrawTree3(g2d);
 				drawStrings(g2d);					
 						
@@ -2129,8 +2134,8 @@ private static void optimizeLengths(String topology) {
 
 			@Override
 			protected void paintComponent(Graphics g) {
-				// Every repaint reads the static Record. An open drawing therefore shows whatever
-				// tree was last passed to associatedMatrix.
+				// Every repaint reads this window's copy of Record, so an open drawing keeps the
+				// tree it was opened for.
 				super.paintComponent(g);
 				Graphics2D g2d = (Graphics2D) g; // Graphics from Swing
 				Font font = new Font("Arial", Font.PLAIN, 12);
@@ -2149,7 +2154,7 @@ private static void optimizeLengths(String topology) {
 		 */
 		void createAndShowGUI() {
 			// Create and set up the window.
-			JFrame frame = new JFrame(titleFrame);
+			frame = new JFrame(titleFrame);
 			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE); 
 
 			// Add content to the window.

@@ -5,8 +5,8 @@
  * constructor stores the panel in the static treePanel, and then runs generateTrees on the event
  * thread; this order matters because generation needs that panel. Pressing Visualize copies the
  * selected node's string into selectedTree. translate then turns it into leaf addresses in the
- * static Record array, and a DrawTree window reads those statics to draw edges and labels. Each
- * drawing therefore reflects whatever tree was translated last.
+ * static Record array, and a DrawTree window copies those statics when it is built, to draw edges
+ * and labels. Each drawing therefore keeps the tree that was translated for it.
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -123,7 +123,7 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 	
 	/**
 	 * Steps run in a fixed order: read the selection, fill Record through translate, then open the
-	 * drawing, whose paint code reads Record and lastUsedPosition.
+	 * drawing, which copies Record and lastUsedPosition to paint from.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		
@@ -599,6 +599,9 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 		boolean print = false;
 		int[] yCoordinate = new int[1000];
 		JLabel instructionsLeft;
+		// This window's own copy of the translated tree, so that a later Visualize leaves it as it is
+		String[] Record = TreeOfTrees2.Record.clone();
+		int lastUsedPosition = TreeOfTrees2.lastUsedPosition;
 	
 		/**
 		 * Reads selectedTree while building the label, so actionPerformed must set it before
@@ -782,7 +785,7 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 			}
 	
 			/**
-			 * Recomputes size and geometry on every repaint from the current Record, using a fixed
+			 * Recomputes size and geometry on every repaint from this window's Record, using a fixed
 			 * 12-point font that sizeOfTree measures.
 			 */
 			protected void paintComponent(Graphics g) {

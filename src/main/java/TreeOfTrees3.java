@@ -5,9 +5,9 @@
  * startup generateTrees runs numberOfLeaves-3 rounds of reproductionOfLeaves, and each round adds
  * one child node for every internal label of every current JTree leaf. The Visualize button reads
  * the selected string, translate rewrites it into address-prefixed quasi-binary form and fills the
- * static Record array, and a DrawBiTree window paints lines and labels from Record. Record,
- * lastUsedPosition and selectedTree are static state shared by both windows, so translate must run
- * before the drawing window paints.
+ * static Record array, and a DrawBiTree window paints lines and labels from its copy of Record.
+ * Record, lastUsedPosition and selectedTree are static state shared by both windows, so translate
+ * must run before the drawing window is built.
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -125,9 +125,8 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 			translate(selectedTree);
 			/* Use a class to draw the quasi-binary of a phylogenetic tree */
 			DrawBiTree y = new DrawBiTree();
-			 // The new window paints later on the event thread from Record and lastUsedPosition,
-			 // which translate has just set; every repaint reads them again, so windows opened
-			 // earlier redraw the latest selection.
+			 // The new window copies Record and lastUsedPosition, which translate has just set, and
+			 // paints from its copy, so windows opened earlier keep their own trees.
 			 y.createAndShowGUI();
 		}
 	}
@@ -485,7 +484,7 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 			System.out.println("Tree  at translate = " + tree);
 		}
 		// The drawing loops read only Record and lastUsedPosition, so this must run before a
-		// DrawBiTree paints.
+		// DrawBiTree is built.
 		String bTree = toQuasiBinaryInner(tree);
 		if (print2){
 		  System.out.println("Tree in quasi-binary notation: \n" + bTree);
@@ -701,6 +700,9 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 		 * Screen y of each drawn label, in Record order.
 		 */
 		int[] yCoordinate = new int [1000]; 
+		// This window's own copy of the translated tree, so that a later Visualize leaves it as it is
+		String[] Record = TreeOfTrees3.Record.clone();
+		int lastUsedPosition = TreeOfTrees3.lastUsedPosition;
 		
 		JLabel instructionsLeft;
 		
@@ -837,11 +839,10 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 		// Very important! -- This procedure draws the basic shape of a tree 
 		private void drawBasic(Graphics2D g2d){
 			g2d.setColor(Color.red);
-			// The stem uses the coordinates left by the last sizeOfTree call; sizeOfTree must
-			// precede DrawTree2 and drawStrings because it sets H, V, verticalSize and the stem
-			// ends they read.
-			g2d.drawLine(x00, (verticalSize - y00), x11, (verticalSize - y11));
+			// sizeOfTree must precede the stem, DrawTree2 and drawStrings because it sets H, V,
+			// verticalSize and the stem ends they read.
 			sizeOfTree(g2d);
+			g2d.drawLine(x00, (verticalSize - y00), x11, (verticalSize - y11));
 			DrawTree2(g2d);
 			drawStrings(g2d);
 		} 

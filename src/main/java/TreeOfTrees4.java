@@ -169,7 +169,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 		// same value. Only the first numberOfLeaves indices are filled; higher indices keep 0.
 		int alphabetSize = leaves.length();
 		int lengthsLeaves[] = new int[alphabetSize];
-		int lengthsInnerNodes[] = new int[alphabetSize];
+		int lengthsInnerNodes[] = new int[internalNodes.length()];
 		for (int i=0; i<numberOfLeaves; i++)
 		{
 			lengthsLeaves[i] = ((Integer) r.nextInt(maxLength)).intValue();
@@ -806,6 +806,10 @@ private static boolean charIsInternalNode(char c)
      */
     int[] yCoordinate = new int[1000];
 
+    // This window's own copy of the translated tree, so that a later Visualize leaves it as it is
+    String Record[] = TreeOfTrees4.Record.clone();
+    int lastUsedPosition = TreeOfTrees4.lastUsedPosition;
+
     JLabel instructionsLeft;
     
     public DrawBiTree3() {
@@ -983,15 +987,15 @@ private static boolean charIsInternalNode(char c)
    		}
     }
     /**
-     * Draws the red root line, then recomputes sizes and draws branches and labels. The root line
-     * uses x00, y00, x11 and y11 from the previous sizeOfTree call (all zero on the first paint),
-     * and red stays set for everything drawn after it.
+     * Recomputes sizes, then draws the red root line, branches and labels. The root line uses
+     * x00, y00, x11 and y11 from that sizeOfTree call, and red stays set for everything drawn
+     * after it.
      */
     private void drawBasic(Graphics2D g2d){
+		sizeOfTree(g2d);
 		// draw initial line
 		g2d.setColor(Color.red);
 		g2d.drawLine(x00, verticalSize-y00,x11,verticalSize-y11);	
-		sizeOfTree(g2d);
 		DrawTree2(g2d);
 		drawStrings(g2d);
     }

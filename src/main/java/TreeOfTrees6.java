@@ -5,8 +5,8 @@
  * current leaf of the JTree one child string per internal-node letter that string contains.
  * Pressing Visualize passes the selected string through unveilTree, addLenghts and translate,
  * which leave address/name pairs in the static Record array and their count in lastUsedPosition. A
- * DrawBiTree5 window reads those two statics every time it paints, so translate must finish before
- * that window is shown.
+ * DrawBiTree5 window copies those two statics when it is built and paints from its copy, so
+ * translate must finish before that window is shown.
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -163,9 +163,9 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 		double j;
 		l = leaves.length();
 		lengthLeaves = new double[l];
-		// Both arrays are sized by the leaf alphabet, but only indexes below numberOfLeaves get
-		// random values; a letter further along keeps the default 0.0.
-		lengthInnerNodes = new double[l];
+		// Each array is sized by its alphabet, but only indexes below numberOfLeaves get random
+		// values; a letter further along keeps the default 0.0.
+		lengthInnerNodes = new double[internalNodes.length()];
 		for (i = 0; i < numberOfLeaves ; i++) {
 			lengthLeaves[i] = r.nextDouble();
 			lengthInnerNodes[i] = r.nextDouble();
@@ -902,6 +902,9 @@ class DrawBiTree5 extends JPanel{
 	 */
 	int[] yCoordinate = new int[1000];
 	JLabel instructionsLeft;
+	// This window's own copy of the translated tree, so that a later Visualize leaves it as it is
+	String[] Record = TreeOfTrees6.Record.clone();
+	int lastUsedPosition = TreeOfTrees6.lastUsedPosition;
 
 	/**
 	 * new drawingPane26() names the inner class, which shares the field's name; the label under
@@ -973,10 +976,10 @@ class DrawBiTree5 extends JPanel{
 		 */
 		private void DrawTree2(Graphics2D g2d) {	
 	 		if (print){
-	 			System.out.println("LastUsedPositoon at DrawTree2=  " + TreeOfTrees6.lastUsedPosition);
+	 			System.out.println("LastUsedPositoon at DrawTree2=  " + lastUsedPosition);
 	 		}
-    	    for (int i = 0; i < TreeOfTrees6.lastUsedPosition; i += 2) {
-    	    	this.path = TreeOfTrees6.Record[i];	        	
+    	    for (int i = 0; i < lastUsedPosition; i += 2) {
+    	    	this.path = Record[i];	        	
     	    	if (print){System.out.println(i + " Path = " + this.path);}
     	    	Dimension center = new Dimension(this.x11,this.y11);
     	    	this.V = scale * verticalLength;
@@ -1009,9 +1012,9 @@ class DrawBiTree5 extends JPanel{
 			// draw leaf and inner-node notation
 			int counter = 0;
 			yCoordinate[counter] = verticalSize - this.y00; // for root label
-			for (int i = 0; i < TreeOfTrees6.lastUsedPosition; i+= 2) {
-				this.path = TreeOfTrees6.Record[i]; 
-				String s = TreeOfTrees6.Record[i+1];
+			for (int i = 0; i < lastUsedPosition; i+= 2) {
+				this.path = Record[i]; 
+				String s = Record[i+1];
 				Dimension center = new Dimension(this.x00,this.y00);
 				Dimension target = center;
 				this.V = scale * verticalLength;
@@ -1034,17 +1037,16 @@ class DrawBiTree5 extends JPanel{
     	}
 				
 		/**
-		 * The red root line is drawn before sizeOfTree, so it uses coordinates from the previous
-		 * paint (all zero on the first one). sizeOfTree must run before DrawTree2 and drawStrings,
-		 * which need H, V and the origin. The colour stays red for everything drawn after it.
+		 * sizeOfTree must run before the red root line, DrawTree2 and drawStrings, which need H,
+		 * V and the origin. The colour stays red for everything drawn after it.
 		 */
 		private void drawBasic(Graphics2D g2d)  {
+			// recalculate sizeOfTree, others depend on it
+			this.sizeOfTree(g2d); 
+
 			//draw a root separated from lower Link + tree
 			g2d.setColor(Color.red);    	    	
 			g2d.drawLine(this.x00, verticalSize - this.y00, this.x11, verticalSize - this.y11);
-
-			// recalculate sizeOfTree, others depend on it
-			this.sizeOfTree(g2d); 
 			this.DrawTree2(g2d);	    
 			this.drawStrings(g2d);
 		}

@@ -161,7 +161,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 		System.out.println("Root's userObject: "+treePanel.rootNode.toString());
 	}
 	/**
-	 * Main frame; closing it exits the program, while drawing windows only hide.
+	 * Main frame; closing it exits the program, while drawing windows only close themselves.
 	 */
 	private static void createAndShowGUI() {
 		//Create and set up the window.
@@ -720,6 +720,9 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 		boolean print=false;
 		int[] yCoordinate=new int[1000];
 		JLabel instructionsLeft;
+		// This window's own copy of the translated tree, so that a later Visualize leaves it as it is
+		String [] Record=TreeOfTrees7.Record.clone();
+		int lastUsedPosition=TreeOfTrees7.lastUsedPosition;
 		public DrawBiTree6() {
 			super(new BorderLayout());
 			JPanel instructionPanel=new JPanel (new GridLayout(0,1));
@@ -837,10 +840,10 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 				}
 			}		
 			private void drawBasic(Graphics2D g2d) {	
+				sizeOfTree(g2d);
 				// Trunk of the tree
 				g2d.setColor(Color.red);
 				g2d.drawLine(x00, verticalSize-y00, x11, verticalSize-y11);				
-				sizeOfTree(g2d);
 				DrawTree2(g2d);
 				drawStrings(g2d);	
 			}	
@@ -856,13 +859,13 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 			}	
 		}
 		/**
-		 * Builds a second DrawBiTree6 as content; HIDE_ON_CLOSE keeps the main window and the
-		 * program running when this window is closed.
+		 * Builds a second DrawBiTree6 as content; DISPOSE_ON_CLOSE keeps the main window and the
+		 * program running when this window is closed, and releases the window.
 		 */
 		void createAndShowGUI() { 
 			//Create and set up the window.
 			JFrame frame=new JFrame("Tree (Link notation) = "+simplify(selectedTree));
-			frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			//Create and set up the content pane.
 			JComponent newContentPane=new DrawBiTree6();
 			newContentPane.setOpaque(true);

@@ -126,6 +126,8 @@ class EvoTreeTest extends ProgramTest {
 		List<DefaultMutableTreeNode> topologies = leaves(main);
 		assertEquals(3, topologies.size());
 		topologies.add(0, (DefaultMutableTreeNode) topologies.get(0).getRoot());
+		List<JFrame> windows = new ArrayList<>();
+		List<List<RecordingGraphics.Text>> drawings = new ArrayList<>();
 		for (DefaultMutableTreeNode topology : topologies) {
 			clearOut();
 			List<JFrame> opened = visualize(main, topology, "Tree (Link notation) = ");
@@ -139,7 +141,12 @@ class EvoTreeTest extends ProgramTest {
 			assertEquals(0, d.redOutside(), tree);
 			for (String leaf : TreeOfTreesTest.simplify(tree).replaceAll("[(),]", "").split(""))
 				assertTrue(d.strings().stream().anyMatch(label -> label.startsWith(leaf)), tree);
+			windows.add(opened.get(0));
+			drawings.add(d.texts());
 		}
+		// each window, repainted, still draws the tree it was opened for
+		for (int i = 0; i < windows.size(); i++)
+			assertEquals(drawings.get(i), paintAtPreferredSize(windows.get(i)).texts());
 	}
 
 	@Test
@@ -151,12 +158,14 @@ class EvoTreeTest extends ProgramTest {
 		double[][] targetMatrix = TreeOfTreesTest.matrixOf(target);
 		List<Double> distances = assertFitted(out, targetMatrix, 15);
 		String best = lineAfter(out, "BEST DISTANCE AND FITTING TREE TO TARGET MATRIX  ");
-		assertEquals(distances.stream().min(Double::compare).orElseThrow(), Double.parseDouble(best.split("\n")[0]));
+		double min = distances.stream().min(Double::compare).orElseThrow();
+		assertEquals(min, Double.parseDouble(best.split("\n")[0]));
 		JFrame bestWindow = frame("Best fitting tree");
 		assertTrue(paintAtPreferredSize(bestWindow).red() > 0);
 
-		assertVisualize(main, leaves(main).get(7), targetMatrix);
-		assertEquals(distances.get(7), Double.parseDouble(lineAfter(out(), " Best distance = \n")));
+		int other = distances.indexOf(min) == 7 ? 8 : 7; // a topology other than the best one
+		assertVisualize(main, leaves(main).get(other), targetMatrix);
+		assertEquals(distances.get(other), Double.parseDouble(lineAfter(out(), " Best distance = \n")));
 	}
 
 	/** Waits until the event thread has finished what main gave it. */
@@ -172,9 +181,9 @@ class EvoTreeTest extends ProgramTest {
 
 	/**
 	 * The search over the input matrix: the matrix checked, the 105 topologies fitted, and the
-	 * best of them printed with its matrix and distance.
+	 * best of them printed with its matrix and distance. Returns the best topology's index.
 	 */
-	static void assertSearch(String out) {
+	static int assertSearch(String out) {
 		TreeOfTreesTest.assertMatrix(INPUT, TreeOfTreesTest.printedMatrix(out, "Input Matrix"));
 		assertTrue(out.contains("Matrix is a distance matrix\n"), out);
 		List<Double> distances = assertFitted(out, INPUT, 105);
@@ -187,6 +196,7 @@ class EvoTreeTest extends ProgramTest {
 				"Distance Matrix associated to the leaves of the best tree"));
 		assertEquals(min, Double.parseDouble(lineAfter(out, "Distance to target matrix = ")));
 		assertEquals(min, absDistance(INPUT, matrix), 1e-9);
+		return distances.indexOf(min);
 	}
 
 	/**
@@ -208,8 +218,12 @@ class EvoTreeTest extends ProgramTest {
 	 * matrix, and opens the drawing.
 	 */
 	void assertVisualize(JFrame main, DefaultMutableTreeNode topology, double[][] target) throws Exception {
+		JFrame best = frame("Best fitting tree");
+		List<RecordingGraphics.Text> bestDrawing = paintAtPreferredSize(best).texts();
 		clearOut();
 		assertEquals(1, visualize(main, topology, "Best fitting tree").size());
+		// the best tree's window, repainted, still draws the best tree
+		assertEquals(bestDrawing, paintAtPreferredSize(best).texts());
 		String printed = out();
 		String fitted = lineAfter(printed, " Best fitting = \n");
 		assertEquals(TreeOfTreesTest.simplify(topology.toString()), TreeOfTreesTest.simplify(fitted));
@@ -231,10 +245,10 @@ class EvoTreeTest extends ProgramTest {
 		EvoTree3.main(new String[0]);
 		awaitEventThread(240);
 		if (endedInAPerfectFit(out())) return;
-		assertSearch(out());
+		int best = assertSearch(out());
 		assertTrue(paintAtPreferredSize(frame("Best fitting tree")).red() > 0);
 		JFrame main = frame("Tree of tree topologies.");
-		assertVisualize(main, leaves(main).get(50), INPUT);
+		assertVisualize(main, leaves(main).get(best == 50 ? 51 : 50), INPUT);
 		assertNoFittedTreeForTheRoot(main);
 	}
 
@@ -249,14 +263,14 @@ class EvoTreeTest extends ProgramTest {
 		String out = out();
 		if (endedInAPerfectFit(out)) return;
 		int refinement = out.indexOf("Unconstrained Evolution");
-		assertSearch(out.substring(0, refinement));
+		int bestIndex = assertSearch(out.substring(0, refinement));
 		String best = lineAfter(out.substring(0, refinement), "BEST FITTING TOPOLOGY = \n");
 		assertTrue(out.startsWith("Unconstrained Evolution of lengths for topology = \n" + best + "\n", refinement), out);
 		assertTrue(out.contains("GENERATION = 1000\n"));
 		assertTrue(paintAtPreferredSize(frame("Best fitting tree")).red() > 0);
 		JFrame main = frame("Tree of tree topologies.");
 		assertEquals(105, leaves(main).size());
-		assertVisualize(main, leaves(main).get(50), INPUT);
+		assertVisualize(main, leaves(main).get(bestIndex == 50 ? 51 : 50), INPUT);
 		assertNoFittedTreeForTheRoot(main);
 		// the refinement goes on
 		clearOut();

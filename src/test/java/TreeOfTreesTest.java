@@ -147,12 +147,19 @@ class TreeOfTreesTest extends ProgramTest {
 		// a six-leaf tree, selected; every press opens a drawing
 		DefaultMutableTreeNode leaf = root.getLastLeaf();
 		onEdt(() -> tree.setSelectionPath(new TreePath(leaf.getPath())));
+		JFrame first = null;
+		List<RecordingGraphics.Text> firstDrawing = null;
 		for (int press = 0; press < 2; press++) {
 			clearOut();
 			JFrame window = visualize(main);
 			String out = out();
 			assertTrue(simplify(window.getTitle()).endsWith(simplify(leaf.toString())), window.getTitle());
-			assertDrawsTheTree(program, paintDrawing(window), leaf.toString(), out);
+			Drawing d = paintDrawing(window);
+			assertDrawsTheTree(program, d, leaf.toString(), out);
+			if (press == 0) {
+				first = window;
+				firstDrawing = d.texts();
+			}
 		}
 
 		// the edited root, with nothing selected
@@ -169,6 +176,8 @@ class TreeOfTreesTest extends ProgramTest {
 		String out = out();
 		assertTrue(out.contains(edited), out);
 		assertDrawsTheTree(program, paintDrawing(window), edited, out);
+		// the first window, repainted, still draws the tree it was opened for
+		assertEquals(firstDrawing, paintDrawing(first).texts());
 	}
 
 	/**
