@@ -106,16 +106,19 @@ class BushDrawingTest extends ProgramTest {
 		assertTrue(out.contains("Odd\nDown = bb"), out);
 	}
 
-	/** Paints BinaryBushDrawing4's pane for this table; returns each text drawn with its place. */
-	static List<String> bush4Drawing(BinaryBushDrawing4.DrawingPane4 pane, List<String> labels) throws Exception {
+	/** Paints BinaryBushDrawing4's pane for the table of these labels, each at its address. */
+	static Drawing bush4Drawing(BinaryBushDrawing4.DrawingPane4 pane, List<String> labels) throws Exception {
 		List<String> table = new ArrayList<>();
 		for (String label : labels) table.addAll(List.of(label.replace('a', '0').replace('b', '1'), label));
 		setTable(table.toArray(new String[0]));
-		Drawing d = paint(800, 800, 10, pane::paintComponent);
-		if (labels.equals(ALL_LABELS)) assertLabelsOnTheirLegs(d, ALL_LABELS, true);
-		List<String> drawn = new ArrayList<>();
-		for (RecordingGraphics.Text t : d.texts()) drawn.add(t.text() + " at " + t.x() + "," + t.y());
-		return drawn;
+		return paint(800, 800, 10, pane::paintComponent);
+	}
+
+	/** Each text drawn, with its place. */
+	static List<String> placed(Drawing d) {
+		List<String> placed = new ArrayList<>();
+		for (RecordingGraphics.Text t : d.texts()) placed.add(t.text() + " at " + t.x() + "," + t.y());
+		return placed;
 	}
 
 	/** Gives BinaryBushDrawing4 this table of addresses and labels, sized as the program sizes its own. */
@@ -141,7 +144,9 @@ class BushDrawingTest extends ProgramTest {
 				BinaryBushDrawing4.DrawingPane4.class);
 		String[] input = field(BinaryBushDrawing4.class, "Input");
 		try {
-			List<String> full = bush4Drawing(pane, ALL_LABELS);
+			Drawing fullTable = bush4Drawing(pane, ALL_LABELS);
+			assertLabelsOnTheirLegs(fullTable, ALL_LABELS, true);
+			List<String> full = placed(fullTable);
 			List<String> labels = new ArrayList<>(ALL_LABELS);
 			labels.removeAll(List.of("aba", "abb", "bbb"));
 			List<String> expected = new ArrayList<>();
@@ -150,7 +155,7 @@ class BushDrawingTest extends ProgramTest {
 				if (labels.contains(label)) expected.add(leg);
 				else expected.add(leg.replace(label, label.endsWith("a") ? "NothingUp" : "NothingDown"));
 			}
-			assertEquals(expected.stream().sorted().toList(), bush4Drawing(pane, labels).stream().sorted().toList());
+			assertEquals(expected.stream().sorted().toList(), placed(bush4Drawing(pane, labels)).stream().sorted().toList());
 		} finally {
 			setTable(input);
 		}

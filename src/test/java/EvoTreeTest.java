@@ -245,10 +245,10 @@ class EvoTreeTest extends ProgramTest {
 		EvoTree3.main(new String[0]);
 		awaitEventThread(240);
 		if (endedInAPerfectFit(out())) return;
-		int best = assertSearch(out());
+		int bestIndex = assertSearch(out());
 		assertTrue(paintAtPreferredSize(frame("Best fitting tree")).red() > 0);
 		JFrame main = frame("Tree of tree topologies.");
-		assertVisualize(main, leaves(main).get(best == 50 ? 51 : 50), INPUT);
+		assertVisualize(main, leaves(main).get(bestIndex == 50 ? 51 : 50), INPUT);
 		assertNoFittedTreeForTheRoot(main);
 	}
 
