@@ -7,7 +7,6 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,8 +187,11 @@ class TestNearestTest extends ProgramTest {
 		assertTrue(labels.contains("Click right mouse button to reset."), labels.toString());
 		List<String[]> first = record(TestNearest3.class);
 
-		// a left release on a drawn label, drawn once only, selects that node and traces its chain
-		List<String[]> unique = first.stream().filter(p -> Collections.frequency(d.strings(), p[1]) == 1).toList();
+		// a left release on a label drawn on one row only (a chain label is drawn again in blue on
+		// its own row, a root left unmutated shares the seed's text) selects that node and traces
+		// its chain
+		List<String[]> unique = first.stream().filter(p -> d.texts().stream().filter(t -> t.text().equals(p[1]))
+				.map(RecordingGraphics.Text::y).distinct().count() == 1).toList();
 		String[] picked = unique.stream().filter(p -> p[0].length() == 2).findFirst().orElse(unique.get(0));
 		clearOut();
 		release(pane, MouseEvent.BUTTON1, rowOf(d, picked[1]));
