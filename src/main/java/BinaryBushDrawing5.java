@@ -130,8 +130,7 @@ public class BinaryBushDrawing5 extends JPanel {
             for (int i = 0; i < InputLength; i += 2) {
                 path = Input[i];
                 String s = Input[i + 1];
-                Dimension center = new Dimension(x0, y0);
-	            Dimension target = center;
+                Dimension target = new Dimension(x0, y0);
 	            // V must restart at 128 because the fork loop above left it at 16.
 	            V = scale * verticalLength;
 	            for (int j = 0; j < path.length(); j++) {

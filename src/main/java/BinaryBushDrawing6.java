@@ -151,8 +151,7 @@ public class BinaryBushDrawing6 extends JPanel {
                 // inner branches of the five-level tree.
                 path = Input[i];
                 String s = Input[i + 1];
-                Dimension center = new Dimension(x0, y0);
-	            Dimension target = center;
+                Dimension target = new Dimension(x0, y0);
 	            V = scale * verticalLength;
 	            for (int j = 0; j < path.length(); j++) {
 	                char direction = path.charAt(j);

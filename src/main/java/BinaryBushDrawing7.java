@@ -146,8 +146,7 @@ public class BinaryBushDrawing7 extends JPanel {
             for (int i = 0; i < InputLength; i += 2) {
                 path = Input[i];
                 String s = Input[i + 1];
-                Dimension center = new Dimension(x00, y00);
-	            Dimension target = center;
+                Dimension target = new Dimension(x00, y00);
 	            V = scale * verticalLength;
 	            for (int j = 0; j < path.length(); j++) {
 	                direction = path.charAt(j);

@@ -226,8 +226,7 @@ public class BinaryEvo extends JPanel implements ActionListener  {
             for (int i = 0; i < lastUsedPosition; i += 2) {
                 path = Record[i];
                 String s = Record[i + 1];
-                Dimension center = new Dimension(x00, y00);
-	            Dimension target = center;
+                Dimension target = new Dimension(x00, y00);
 	            V = scale * verticalLength;
 	            for (int j = 0; j < path.length(); j++) {
 	                direction = path.charAt(j);

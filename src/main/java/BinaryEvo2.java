@@ -316,9 +316,8 @@ public class BinaryEvo2 extends  JPanel implements ActionListener {
 	    		String s = Record[i + 1];
 	    		
 	    		// Starts one H left of the tree's start, so the label's x ends at the left end of
-	    		// the address's final horizontal segment; target is the same object as center.
-	    		Dimension center = new Dimension(x00,y00);
-	    		Dimension target = center;
+	    		// the address's final horizontal segment.
+	    		Dimension target = new Dimension(x00,y00);
 	    		
 		    	V = scale*verticalLength;
 		    	

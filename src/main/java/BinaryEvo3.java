@@ -388,9 +388,8 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 		    		String s = Record[i + 1];
 		    		
 		    		// Starts one H left of the tree's start, so the label lands at the left end of
-		    		// the address's last horizontal segment; target is the same object as center.
-		    		Dimension center = new Dimension(x00,y00);
-		    		Dimension target = center;
+		    		// the address's last horizontal segment.
+		    		Dimension target = new Dimension(x00,y00);
 		    		
 			    	V = scale*verticalLength;
 			    	

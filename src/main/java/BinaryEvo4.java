@@ -383,8 +383,7 @@ public class BinaryEvo4 extends JPanel implements ActionListener {
 			 // Male labels keep their '$'.
 			 for (int i = 0; i < lastUsedPosition; i+=2) {
 				 // path length is different from record to record
-				 Dimension center = new Dimension(x00,y00);
-				 Dimension target = center;
+				 Dimension target = new Dimension(x00,y00);
 				 V = scale*verticalLength; // from path; depends on different generations 
 				 path = Record[i];
 				 for (int j = 0; j < path.length(); j++) {

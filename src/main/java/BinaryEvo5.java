@@ -304,8 +304,7 @@ public class BinaryEvo5 extends JPanel implements ActionListener {
 				 // path length is different from record to record
 				 path = Record[i];
 				 String s = Record[i+1];
-				 Dimension center = new Dimension(x00,y00);
-				 Dimension target = center;
+				 Dimension target = new Dimension(x00,y00);
 				 V = scale*verticalLength; // from path; depends on different generations 
 				 for (int j = 0; j < path.length(); j++) {
 					 direction = path.charAt(j);

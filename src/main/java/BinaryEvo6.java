@@ -386,13 +386,10 @@ public class drawingPane14
 	  	// calculating the size of the tree from the very branch scale to the end of the generations
 	  	// calculation of the size of the tree based on its span and the number of times each branch is recorded
 	  	sizeOfTree(g2d);
-	  	// start point of the extrinsicate line
-	  	Dimension br = new Dimension(x00, y00);
-	  	//getting the height and width of the lines that constitute the tree 
-	  	Dimension start = br;
 	  	// setting the color of the extrinsic line of the binary tree
 	  	g2d.setColor(Color.red);
-	  	g2d.drawLine(br.width, verticalSize-start.height, x11, (verticalSize - y11));
+	  	// the extrinsic line runs from its start point (x00, y00) to (x11, y11)
+	  	g2d.drawLine(x00, verticalSize-y00, x11, (verticalSize - y11));
 	  	// running the draw tree of the function 
 	  	drawTree(g2d);
 	  	// running the sting drawing function
@@ -486,10 +483,9 @@ public class drawingPane14
 				// getting all the lineages  s space
 			    path = Record[i];
 				String s = Record[i+1];
-				Dimension center = new Dimension(x00,y00);		// drawing style at the center
-				// target is the same fresh object as center for each path, so moving it never
-				// shifts another path's start.
-				Dimension target = center;
+				Dimension target = new Dimension(x00,y00);		// drawing style at the center
+				// target is a fresh object for each path, so moving it never shifts another
+				// path's start.
 				V = scale * verticalLength;
 				
 				// the length of a pair lines locating vertically and horizontally to construct the lineage of the individual

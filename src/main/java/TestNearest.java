@@ -435,11 +435,9 @@ public class TestNearest extends JPanel
 			for (int i=0; i<lastUsedPosition ;i=i+2){
 				path = Record[i]; 
 				String s = Record[i+1]; 
-				Dimension center = new Dimension(x00, y00);
-				// target is the same object as center, so both move together. Labels start from
-				// x00, one step left of the branch origin x11, so each label begins at the left
-				// end of its node's last horizontal segment.
-				Dimension target = center;
+				// Labels start from x00, one step left of the branch origin x11, so each label
+				// begins at the left end of its node's last horizontal segment.
+				Dimension target = new Dimension(x00, y00);
 				V = scale*verticalLength;
 				for (int j=0; j<path.length() ;j++){
 				direction = path.charAt(j);

@@ -564,11 +564,10 @@ public class TestNearest2 extends JPanel implements ActionListener {
 				path = Record[i];
 				String s = Record[i + 1]; // s is the image at the end of the
 				// tree
-				Dimension center = new Dimension(x00, y00);
-				// target aliases center, so both move together. Because drawing starts at x00, one
-				// H left of where branch lines start, each image lands one pixel right of where
-				// its last horizontal segment begins and one pixel above it.
-				Dimension target = center; // pointer to a position at a new
+				// Because drawing starts at x00, one H left of where branch lines start, each
+				// image lands one pixel right of where its last horizontal segment begins and one
+				// pixel above it.
+				Dimension target = new Dimension(x00, y00); // pointer to a position at a new
 				// level of the tree
 
 				V = scale * verticalLength; // vertical length of a branch

@@ -607,12 +607,10 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			int counter = 0;
 			g2d.drawString(seed, x00, verticalSize - y00);
 			yCoordinate[counter] = verticalSize - y00;
-			for (int i = 0; i < ((lastUsedPosition)); i += 2) { // Draw Strings associated with every node
+			for (int i = 0; i < lastUsedPosition; i += 2) { // Draw Strings associated with every node
 				path = Record[i];
 				String s = Record[i + 1]; // This is the string to drawn
-				Dimension center = new Dimension(x00, y00); // departing at predetermined root position
-				// target aliases center; it is used only as a mutable point.
-				Dimension target = center;
+				Dimension target = new Dimension(x00, y00); // departing at predetermined root position
 				V = scale * verticalLength;
 				for (int j = 0; j < path.length(); j++) {
 					direction = path.charAt(j);
@@ -639,12 +637,11 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			// same positions drawStrings used, so they overwrite the red labels.
 			g2d.setColor(color);
 			g2d.drawString(seed, x00, verticalSize - y00);
-			// Reads the entries filled by the latest findAncerstors call.
+			// Reads the entries filled by the latest findAncestors call.
 			for (int i = 0; i < numberOfAncestors; i++) {
 				path = Record[Ancestors[i]];
 				String s = Record[Ancestors[i] + 1];
-				Dimension center = new Dimension(x00, y00);
-				Dimension target = center;
+				Dimension target = new Dimension(x00, y00);
 				V = scale * verticalLength;
 				for (int j = 0; j < path.length(); j++) {
 					direction = path.charAt(j);

@@ -581,9 +581,7 @@ private void drawStrings(Graphics2D g2d){
 	 		 
 	    	   path = Record[i];
 	 		   String s = Record[i+1];
-	 		   Dimension center = new Dimension(x00,y00);
-	 		   // target aliases center, so both names move the same Dimension.
-	 		   Dimension target = center;
+	 		   Dimension target = new Dimension(x00,y00);
 	 		  V=scale*verticalLength;
 	 		  
 	 		  
@@ -625,8 +623,7 @@ private void drawStrings(Graphics2D g2d){
 	 		 
 		   path = Record[Ancestors[i]];
 	 	   String s = Record[Ancestors[i]+1];
-	 	   Dimension center = new Dimension(x00,y00);
-	 	   Dimension target = center;
+	 	   Dimension target = new Dimension(x00,y00);
 	 	   V=scale*verticalLength;
 	 		  		  
 	 		for (int j = 0; j < path.length(); j++) {

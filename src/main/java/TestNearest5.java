@@ -733,9 +733,7 @@ public class TestNearest5 extends JPanel
 			for (int i = 0; i < lastUsedPosition; i+=2) {			
 				path = Record[i];
 				String s = Record[i+1];
-				Dimension center = new Dimension(x00, y00);
-				// target and center are the same object, so moving target moves center too.
-				Dimension target = center;
+				Dimension target = new Dimension(x00, y00);
 		    	V = scale*verticalLength;
 
 		    	for (int j = 0; j < path.length(); j++){
@@ -769,8 +767,7 @@ public class TestNearest5 extends JPanel
 			for (int i = 0; i < numberOfAncestors; i++) {			
 				path = Record[Ancestors[i]];
 				String s = Record[Ancestors[i]+1];
-				Dimension center = new Dimension(x00, y00);
-				Dimension target = center;
+				Dimension target = new Dimension(x00, y00);
 		    	V = scale*verticalLength;
 
 		    	for (int j = 0; j < path.length(); j++){
