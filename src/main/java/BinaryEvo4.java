@@ -233,10 +233,8 @@ public class BinaryEvo4 extends JPanel implements ActionListener {
 		 lastUsedPosition++;
 		 Record[lastUsedPosition] = childPath;
 		 
-		 String s = Record[i+1];
-		 if (s.charAt(0) == '$') s = s.substring(1);
 		 // Each child gets its own male draw and its own mutations.
-		 s = recombination(i);
+		 String s = recombination(i);
 		 s = mutation(s);
 		 lastUsedPosition++;
 		 // A male is flagged with '$', which the alphabet lacks, so findLeaves can tell the sexes

@@ -266,13 +266,8 @@ public class  BinaryEvo7 extends JPanel
 		lastUsedPosition++;
 		// putting the father path in that place
 		Record[lastUsedPosition] = childPath;
-		String s = Record[i+1];
-		if (s.charAt(0) == '$')  // allele carries the male sign "$"
-		{
-			s = s.substring(1);  // truncates the first sex sign
-		}
 		// getting recombination from the parent's record and then mutating the gained allele
-		s=recombination(i);
+		String s=recombination(i);
 		// Mutation runs before the sex marker is added, so the marker is never altered.
 		s=mutation(s);
 		// now going from child path to the allele position for the child

@@ -101,7 +101,6 @@ public class BinaryInput {
         addObject(bb, Input[27]);
 
         //Create a scroll pane and add the tree to it. 
-        JScrollPane treeView = new JScrollPane(tree);
         frame.add(new JScrollPane(tree), BorderLayout.CENTER);
 
         //Set the frame's size and show it

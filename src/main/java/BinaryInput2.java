@@ -136,7 +136,6 @@ public class BinaryInput2{
     }
 
 
-    JScrollPane scrollPane = new JScrollPane(tree);
     frame.add(new JScrollPane(tree), BorderLayout.CENTER);
     frame.setSize(400, 500);
     frame.setVisible(true);

@@ -471,8 +471,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			j = PreviousGen[i];
 			StringBuffer s2 = new StringBuffer(Record[j + 1]);
 			freq2 = nGramsFrequency(n, s2); // Its histogram is computed here
-			Double dist1 = euclideanDistance(N, freq1, freq2); // Metric
-			dist = dist1;
+			dist = euclideanDistance(N, freq1, freq2); // Metric
 			// Strict < keeps the first minimum, which is the candidate at the highest Record index
 			// because candidates were stored scanning downward. With no candidates the result
 			// stays 0.
@@ -532,7 +531,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 		 * horizontalLength had then; sizeOfTree sets y00 and y11 from the verticalSize it computes.
 		 */
 		int x00 = scale * centerX;
-		int y00 = scale * centerY + (int) verticalSize / 2; // This places Root Node vertically in the center
+		int y00 = scale * centerY + verticalSize / 2; // This places Root Node vertically in the center
 		int x11 = x00 + scale * horizontalLength;
 		int y11 = y00;
 		int H = scale * horizontalLength; // Length of horizontal side of the -shape
@@ -595,7 +594,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			// drawTree and drawStrings read verticalLength after this, so sizeOfTree must run
 			// first.
 			verticalLength = verticalSize / 4; // Just a basic reference of the vertical side of the segments
-			y00 = scale * centerY + (int) verticalSize / 2;
+			y00 = scale * centerY + verticalSize / 2;
 			y11 = y00;
 		}
 

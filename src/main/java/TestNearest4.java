@@ -118,13 +118,13 @@ public class TestNearest4 extends JPanel implements MouseListener {
 	 * Screen y of each node's label, indexed by node ordinal, which is its Record index divided by
 	 * 2.
 	 */
-	private static int [] yCoordinate= new int [(int)4*numberOfLeaves];   
+	private static int [] yCoordinate= new int [4*numberOfLeaves];   
 	
 	/**
 	 * Record indices of the selected node and its chosen ancestors, nearest first; four slots fit
 	 * paths up to four characters.
 	 */
-	private static int [] Ancestors = new int [(int) numberOfGenerations];
+	private static int [] Ancestors = new int [numberOfGenerations];
 	
 	private static Color color = Color.red; 
 	/**
@@ -212,7 +212,6 @@ public void mousePressed(MouseEvent e) {
 public void mouseReleased(MouseEvent e) {
 
 	if (SwingUtilities.isLeftMouseButton(e)) {
-		int x = e.getX();
 		int y = e.getY();
 		
 		// Only the vertical position picks the node; the nearest label row wins whatever the x.

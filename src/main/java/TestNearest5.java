@@ -363,12 +363,9 @@ public class TestNearest5 extends JPanel
 		 */
 		public void mouseReleased(MouseEvent e) {
 			
-			SwingUtilities.isRightMouseButton(e);
-
 			boolean left = SwingUtilities.isLeftMouseButton(e);
 			if (left)
 			{
-			int x = e.getX();
 			int y = e.getY();
 			int yPlace = findClosestLeaf(y);
 			reset = false;
@@ -485,7 +482,7 @@ public class TestNearest5 extends JPanel
 				// Skipped windows still count in the denominator, so entries sum below 1 when any
 				// character lies outside Alphabet; an empty Text with n = 1 gives 0/0, NaN, in
 				// every entry.
-				F[i] = F[i]/ ((double) nPossibleNGrams);
+				F[i] = F[i]/ nPossibleNGrams;
 			}
 		
 			double sum = 0.0;
@@ -610,7 +607,7 @@ public class TestNearest5 extends JPanel
 	    for (int i = 0; i < lengthThis-1; i++) { 
 	    	// find the direct ancestor of ancestorPosition
 	    	findPreviousGeneration(ancestorPosition);
-	        ancestorPosition = (int) findDirectAncestor(ancestorPosition);
+	        ancestorPosition = findDirectAncestor(ancestorPosition);
 	        Ancestors[i+1] = ancestorPosition;	        
 	    	}
 	    printAncestors(position);
@@ -661,8 +658,8 @@ public class TestNearest5 extends JPanel
 		    	for (int j = 0; j < path.length(); j++){
 		    		direction = path.charAt(j);
 		    		
-		    		int x0 = (int) center.width;
-		    		int y0 = (int) center.height;
+		    		int x0 = center.width;
+		    		int y0 = center.height;
 		    		int x1 = x0;
 		    		int y1 = 0;
 		    		if (direction=='0') {
@@ -825,7 +822,7 @@ public class TestNearest5 extends JPanel
 	        Font font = new Font("Arial", Font.PLAIN, 12); //named font
 	        g2d.setFont(font); //set font
 
-	        g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);;
+	        g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	        drawBasic(g2d); 
 	    }
 	    }

@@ -48,9 +48,9 @@ public  class nGramD {
            // character is used.
            if(k<=indl)
            {
-                p = (int)(indl/k);
-                if(p < Alphabet.length()) c1 = Alphabet.charAt((int)p); 
-                indl = indl - (int) p*k;
+                p = indl/k;
+                if(p < Alphabet.length()) c1 = Alphabet.charAt(p); 
+                indl = indl - p*k;
             }
             else
               c1 = Alphabet.charAt(0);
@@ -108,7 +108,7 @@ public  class nGramD {
         }
        //calculate relative frecquencies
 
-        for(int i=0;i<N;i++) {F[i] = (double) F[i] / (double) nPossibleNGrams;}
+        for(int i=0;i<N;i++) {F[i] = F[i] / nPossibleNGrams;}
         //check sum of relative frecquencies
         double sum = 0.0;
         for(int i=0;i<N;i++)  sum = sum + F[i];
