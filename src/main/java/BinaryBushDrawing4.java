@@ -156,7 +156,7 @@ public class BinaryBushDrawing4   extends JPanel
     	 int addressPosition = 0;
     	 
     	 int arabicAddressAtInput; 
-    	 int remainer;
+    	 int remainder;
     	 
     	 // State shared through the walk: addressPosition is the even index of the next unmatched
     	 // address, arabicAddressAtInput is its slot, stringPosition is its label, and
@@ -211,12 +211,12 @@ public class BinaryBushDrawing4   extends JPanel
         		 // Up legs take even slots and Down legs odd ones, so the address belongs to this
         		 // U when it equals positionInTree or the slot after it.
         		 if ( (arabicAddressAtInput == positionInTree) || (arabicAddressAtInput == (positionInTree + 1)) )
-        			 { remainer = arabicAddressAtInput % 2;
+        			 { remainder = arabicAddressAtInput % 2;
         			 
         			   // An even slot is the Up leg; after taking its label, the next address is
         			   // loaded and compared with the Down slot, so a pair like "00" and "01"
         			   // fills one U.
-        			   if (remainer == 0)
+        			   if (remainder == 0)
         			   {
         				 if (print) {System.out.println("Even");}
         				 Up = Input[stringPosition]; 

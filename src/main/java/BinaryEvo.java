@@ -280,8 +280,8 @@ public class BinaryEvo extends JPanel implements ActionListener  {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         //Add content to the window.
-        JComponent BinaryEvo = new BinaryEvo();
-        frame.setContentPane(BinaryEvo);
+        JComponent newContentPane = new BinaryEvo();
+        frame.setContentPane(newContentPane);
         
         //set size
         frame.setSize(horizontalSize, verticalSize);

@@ -371,9 +371,9 @@ public class BinaryEvo2 extends  JPanel implements ActionListener {
 	    
 	    // Add content to the window.
 	    
-	    JComponent BinaryEvo2=  new BinaryEvo2();
+	    JComponent newContentPane = new BinaryEvo2();
 	    
-	    frame.setContentPane(BinaryEvo2);
+	    frame.setContentPane(newContentPane);
 	    // Display the window.
 	   
 	    frame.setSize(horizontalSize, verticalSize);

@@ -442,9 +442,9 @@ public class BinaryEvo3 extends  JPanel implements ActionListener {
 		    
 		    // Add content to the window.
 		    
-		    JComponent BinaryEvo3=  new BinaryEvo3();
+		    JComponent newContentPane = new BinaryEvo3();
 		    
-		    frame.setContentPane(BinaryEvo3);
+		    frame.setContentPane(newContentPane);
 		    // Display the window.
 		   
 		    frame.setSize(horizontalSize, verticalSize);

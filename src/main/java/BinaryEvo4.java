@@ -418,8 +418,8 @@ public class BinaryEvo4 extends JPanel implements ActionListener {
 	 private static void createAndShowGUI() {
 		 JFrame frame = new JFrame("BinaryEvo");
 		 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		 JComponent BinaryEvo41 = new BinaryEvo4();
-		 frame.setContentPane(BinaryEvo41);
+		 JComponent newContentPane = new BinaryEvo4();
+		 frame.setContentPane(newContentPane);
 		 // The frame is fixed at 800 by 800 pixels.
 		 frame.setSize(horizontalSize, verticalSize);
 		 frame.setVisible(true);

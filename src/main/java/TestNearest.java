@@ -5,7 +5,7 @@
  * lastUsedPosition points at the last filled slot. evolution seeds two roots and calls
  * reproductionOfLeaves, which appends children of the deepest leaves through reproduce. The
  * drawingPane16 panel reads the same static array to draw branches and labels. Each paint then
- * calls findAncerstors, which compares bigram frequency vectors of the last node and of every node
+ * calls findAncestors, which compares bigram frequency vectors of the last node and of every node
  * one level up and prints the closest.
  */
 import java.awt.BorderLayout;
@@ -325,7 +325,7 @@ public class TestNearest extends JPanel
 			}
 		}
 	// Both the count and PreviousGen must be set before findDirectAncestor runs, which
-	// findAncerstors ensures by its call order.
+	// findAncestors ensures by its call order.
 	numberOfFatherNodes = counter;
 	}
 	
@@ -359,7 +359,7 @@ public class TestNearest extends JPanel
 	return ancestorPosition;
 	}
 		
-	private static void findAncerstors(int position){
+	private static void findAncestors(int position){
 	findPreviousGeneration(position);
 	findDirectAncestor(position);
 	}
@@ -472,7 +472,7 @@ public class TestNearest extends JPanel
 			System.out.println("\nThe direct ancestor of  " + Record[lastUsedPosition-1] + " is: ");
 			// Runs on every repaint, so the ancestor search and its output repeat whenever the
 			// pane is redrawn.
-			findAncerstors(lastUsedPosition-1);
+			findAncestors(lastUsedPosition-1);
 		}
 	}
 	

@@ -438,7 +438,7 @@ public class TestNearest2 extends JPanel implements ActionListener {
 		return ancestorPosition;
 	}
 
-	private static void findAncerstors(int position)
+	private static void findAncestors(int position)
 	// find the direct ancestor of a "position" element
 	// go up reaching the root, that is an address of length 1
 	{
@@ -611,7 +611,7 @@ public class TestNearest2 extends JPanel implements ActionListener {
 					+ Record[lastUsedPosition - 1] + " is: ");
 			// Runs on every paint, so each repaint prints the ancestor chain of the newest address
 			// again.
-			findAncerstors(lastUsedPosition - 1);
+			findAncestors(lastUsedPosition - 1);
 		}
 
 	}

@@ -75,7 +75,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 	private static int[] yCoordinate = new int[4 * numberOfLeaves]; // To find closest leaf to the clicked point
 	/**
 	 * evolution runs numberOfGenerations - 1 rounds on one-digit roots, so a path has at most 4
-	 * digits, and findAncerstors stores one index per digit.
+	 * digits, and findAncestors stores one index per digit.
 	 */
 	private static int[] Ancestors = new int[numberOfGenerations]; // Indexes in Record
 	private static Color color = Color.red; // Initial color for the ancestors path
@@ -181,7 +181,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 			System.out.println("Path = " + Record[2 * yPlace]);
 			reset = false;
 			// The node index is doubled into the Record slot of its path, which drawBasic passes
-			// to findAncerstors.
+			// to findAncestors.
 			place = 2 * yPlace;
 			repaint();
 		}
@@ -501,7 +501,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 	 * Find ancestors of given individual in position
 	 */
 
-	private static void findAncerstors(int position) {
+	private static void findAncestors(int position) {
 		// Walks up one generation per step. A path of L digits takes L - 1 steps and fills
 		// Ancestors[0..L-1]; for "0110" that is the node, then a 3-, 2- and 1-digit pick, each
 		// searched below the previous pick.
@@ -546,7 +546,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 		private void drawTree(Graphics2D g2d) { // Draw all branches only
 			// Redraws each node's full route from the root, so shared prefixes are drawn again for
 			// every descendant.
-			for (int i = 0; i < ((lastUsedPosition)); i += 2) {
+			for (int i = 0; i < lastUsedPosition; i += 2) {
 				path = Record[i];
 				Dimension center = new Dimension(x11, y11);
 				// Halving the step per digit keeps sibling subtrees apart: with verticalLength 96
@@ -668,13 +668,13 @@ public class TestNearest3 extends JPanel implements MouseListener {
 				if (printMore2)
 					System.out.println("\nThe direct ancestor of  " + Record[lastUsedPosition - 1] + " is: ");
 				// After a new evolution the traced node is the last appended one.
-				findAncerstors(lastUsedPosition - 1); // The direct ancesotors follow
+				findAncestors(lastUsedPosition - 1); // The direct ancesotors follow
 				color = Color.blue;
 				drawAncestors(g2d, color);
 			} else {
 				if (printMore2)
 					System.out.println("\nThe direct ancestor of  " + Record[place] + " is: ");
-				findAncerstors(place); // The direct ancesotors follow
+				findAncestors(place); // The direct ancesotors follow
 				color = Color.blue;
 				drawAncestors(g2d, color);
 			}

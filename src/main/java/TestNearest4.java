@@ -4,7 +4,7 @@
  * node data: Record pairs each binary path with its text, and the drawing pane walks those paths
  * to place lines and labels, storing each label's y position. Releasing the left button maps the
  * click to the nearest label row, stores that node's Record index in place and repaints. Painting
- * sizes and draws the tree, then runs findAncerstors, which steps back one generation at a time
+ * sizes and draws the tree, then runs findAncestors, which steps back one generation at a time
  * and keeps the node whose text has the smallest Euclidean distance between trigram frequency
  * vectors. main fills Record before the window exists, so the first paint already has data.
  */
@@ -435,7 +435,7 @@ public static  int findDirectAncestor(int position) {
     			
 /**
  * Prints the path strings, not the texts, of the chain; the path length equals the number of
- * entries findAncerstors filled.
+ * entries findAncestors filled.
  */
 private static void printAncestors(int position){
 	
@@ -454,7 +454,7 @@ private static void printAncestors(int position){
  * narrowing to the previous generation of the current entry and moving to the nearest text, ending
  * in the one-character generation.
  */
-private static void findAncerstors(int position){
+private static void findAncestors(int position){
 	
 	int lengthThis=Record[position].length();
 	numberOfAncestors=lengthThis;
@@ -657,13 +657,13 @@ private void drawStrings(Graphics2D g2d){
 	  if(reset) { 
 		  // lastUsedPosition-1 is 58, the path of the last node.
 		  if(printMore2)     System.out.println("\nThe direct ancestor of  "+Record[lastUsedPosition-1]+" is: ");
-		  findAncerstors(lastUsedPosition-1);
+		  findAncestors(lastUsedPosition-1);
 		   color=Color.blue;
 		  drawAncestors(g2d, color);
 	  }
 	  else {
 		  if(printMore2)    System.out.println("\nThe direct ancestor of  "+Record[place]+" is: ");
-		  findAncerstors(place);
+		  findAncestors(place);
 		   color=Color.blue;
 		  drawAncestors(g2d, color);
 	  }

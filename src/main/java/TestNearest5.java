@@ -277,7 +277,7 @@ public class TestNearest5 extends JPanel
 		 */
 		private static int[] yCoordinate = new int[4*numberOfLeaves];
 		/**
-		 * Chain found by findAncerstors: slot 0 holds the starting label's Record index, each next
+		 * Chain found by findAncestors: slot 0 holds the starting label's Record index, each next
 		 * slot its chosen parent's.
 		 */
 		private static int[] Ancestors = new int[numberOfGenerations];
@@ -597,7 +597,7 @@ public class TestNearest5 extends JPanel
 	 * A label of length L takes L - 1 upward steps, so "101" fills Ancestors[0..2] and sets
 	 * numberOfAncestors to 3.
 	 */
-	private static void findAncerstors(int position) {
+	private static void findAncestors(int position) {
 		// Record the consequtave ancestors including the starting node
 		
 	    int lengthThis = Record[position].length();
@@ -800,7 +800,7 @@ public class TestNearest5 extends JPanel
 				System.out.println("\nThe direct ancestor of  " + Record[lastUsedPosition-1] + " is: ");
 				}
 				// lastUsedPosition - 1 is the last label, "1111" with Input.
-				findAncerstors(lastUsedPosition - 1);
+				findAncestors(lastUsedPosition - 1);
 				color = Color.blue;
 			    drawAncestors(g2d, color);
 			    
@@ -809,7 +809,7 @@ public class TestNearest5 extends JPanel
 				if (printMore2) {
 				System.out.println("\nThe direct ancestor of  " + Record[place] + " is: ");
 				}
-				findAncerstors(place);
+				findAncestors(place);
 				color = Color.blue;
 			    drawAncestors(g2d, color);
 			    }
