@@ -337,7 +337,6 @@ public class TestNearest extends JPanel
 	public static int findDirectAncestor(int position){	
 		double minDistance = 1000000000;
 		int ancestorPosition = 0;
-		String address = "";
 		// position is a path slot, so position+1 holds the focal node's string.
 		StringBuffer s1 = new StringBuffer(Record[position+1]);
 		freq1	= nGramsFrequency(n, s1);

@@ -714,7 +714,7 @@ public class TestNearest3 extends JPanel implements MouseListener {
 	public static void main(String[] args) {
 		// Schedule a job for the event-dispatching thread:
 		// creating and showing this application's GUI.
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Record is filled before the frame exists, so the first paint already has a tree,
 				// and reset = true makes that paint trace the last appended node.

@@ -842,7 +842,7 @@ public class TestNearest5 extends JPanel
 	     * appears, since the first paint reads both.
 	     */
 	    public static void main(String[] args) {
-	        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+	        SwingUtilities.invokeLater(new Runnable() {
 	            public void run() {
 	            	
 	            	readInput();
