@@ -1811,11 +1811,9 @@ class DynamicTree11 extends JPanel {
         		    // ramifications and changes of slope  
         			String s=Record[i+1];
         			// Left end              
-        			Dimension center= new Dimension(x00,y00);
-        			// Points where new points are calculated
-        			Dimension target = center;
-        			// target and center are the same object, so moving target moves the start
-        			// point too. A fresh Dimension is made for each record.
+        			// Points where new points are calculated; a fresh Dimension is made for each
+        			// record.
+        			Dimension target = new Dimension(x00,y00);
         			V=scale*verticalLength;
         			// We sweep the complete path reading the string
         			for (int j=0; j<path.length();j++) {

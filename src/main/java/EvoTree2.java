@@ -1930,10 +1930,8 @@ public class EvoTree2 extends JPanel
                     path = Record[i];
                     String s = Record[i + 1];
 
-                    Dimension center = new Dimension(x00, y00);
-
-                    // target is the same Dimension object as center, used only as a mutable point.
-                    Dimension target = center;
+                    // target is used only as a mutable point.
+                    Dimension target = new Dimension(x00, y00);
 
                     V = scale * verticalLength;
 

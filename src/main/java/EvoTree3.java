@@ -2094,8 +2094,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 				for (int i = 0; i < lastUsedPosition; i += 2) {
 					path = Record[i];
 					String s = Record[i + 1];
-					Dimension center = new Dimension(x00, y00);
-					Dimension target = center;
+					Dimension target = new Dimension(x00, y00);
 					V = scale * verticalLength;
 
 					for (int j = 0; j < path.length(); j++) {

@@ -2094,9 +2094,7 @@ private static void optimizeLengths(String topology) {
 
 					path = Record[i];
 					String s = Record[i + 1];
-					Dimension center = new Dimension(x00, y00);
-					// target and center are the same object, so moving target also moves center.
-					Dimension target = center;
+					Dimension target = new Dimension(x00, y00);
 					V = scale * verticalLength;
 					for (int j = 0; j < path.length(); j++) {
 						direction = path.charAt(j);

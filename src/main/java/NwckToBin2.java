@@ -792,9 +792,7 @@ public class NwckToBin2 extends JPanel
 				String s = NwckToBin2.Record[i + 1];
 				// Starts from x00, which is H left of x11, so each letter sits over the left end
 				// of its last horizontal segment, 1 pixel above it.
-				Dimension center = new Dimension(this.x00, this.y00);
-				// target is the same object as center, so both move together.
-				Dimension target = center;
+				Dimension target = new Dimension(this.x00, this.y00);
 				this.V = NwckToBin2.scale * NwckToBin2.verticalLength;
 
 				for (int j = 0; j < this.path.length(); j++) {

@@ -746,10 +746,8 @@ public class TreeOfTrees2 extends JPanel implements ActionListener {
 					path = Record[i];
 					s = Record[i+1];
 					
-					Dimension center = new Dimension(x00,y00);
-					// pointer and center are the same object, so center moves too; it is rebuilt
-					// for each leaf, which keeps the walks independent.
-					Dimension pointer = center;
+					// pointer is rebuilt for each leaf, which keeps the walks independent.
+					Dimension pointer = new Dimension(x00,y00);
 					V = scale*verticalLength;
 					
 					for (int j=0; j<path.length(); j++) { 

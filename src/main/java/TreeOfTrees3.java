@@ -813,20 +813,18 @@ public class TreeOfTrees3 extends JPanel implements ActionListener {
 			for (int i=0; i<lastUsedPosition; i=i+2){
 				 path = Record[i];
 				 String s = Record[i+1];
-				 Dimension center = new Dimension(x00, y00);
-				 // target and center are the same Dimension, so each bit moves one running point
-				 // from (x00,y00) by H and plus or minus V, and the label is drawn at the final
-				 // point.
-				 Dimension target = center;
+				 // Each bit moves one running point from (x00,y00) by H and plus or minus V, and the
+				 // label is drawn at the final point.
+				 Dimension target = new Dimension(x00, y00);
 				 V = scale * verticalLength;
 				 for (int j = 0; j < path.length(); j++){
 					 direction = path.charAt(j);	
 					 if (direction == '0'){
-						 target.height = center.height + V;
+						 target.height = target.height + V;
 					 } else {
-						 target.height = center.height - V;
+						 target.height = target.height - V;
 					 }
-					 target.width = center.width + H;
+					 target.width = target.width + H;
 					 V = V/2;
 				 }
 			  g2d.drawString(s, target.width + 1, (verticalSize - target.height) - 1); 

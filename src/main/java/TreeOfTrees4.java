@@ -959,9 +959,7 @@ private static boolean charIsInternalNode(char c)
  
    		  path = Record[i]; 
    		  label = Record[i+1];  
-   		  Dimension center = new Dimension(x00, y00);
-    	  // target is the same object as center, so they move together.
-    	  Dimension target = center;
+   		  Dimension target = new Dimension(x00, y00);
  		 V = scale * verticalLength;
 
 		 

@@ -1005,8 +1005,7 @@ class DrawBiTree5 extends JPanel{
 
 		/**
 		 * Repeats DrawTree2's walk without drawing, but from (x00, y00), so each label lands one H
-		 * left of its path's end and one pixel right of and above the point reached; target is the
-		 * same object as center.
+		 * left of its path's end and one pixel right of and above the point reached.
 		 */
 		private void drawStrings(Graphics2D g2d) {
 			// draw leaf and inner-node notation
@@ -1015,8 +1014,7 @@ class DrawBiTree5 extends JPanel{
 			for (int i = 0; i < lastUsedPosition; i+= 2) {
 				this.path = Record[i]; 
 				String s = Record[i+1];
-				Dimension center = new Dimension(this.x00,this.y00);
-				Dimension target = center;
+				Dimension target = new Dimension(this.x00,this.y00);
 				this.V = scale * verticalLength;
 				for (int j = 0; j < this.path.length(); j++) {	            		
 					this.direction = this.path.charAt(j);
