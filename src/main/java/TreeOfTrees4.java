@@ -116,7 +116,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
         // button.
         JPanel instructionPanel = new JPanel(new GridLayout(0,1));
         
-        JLabel instructionsLeft = new JLabel(new StringBuilder("Select  a tree and click the Visualize button.").toString());
+        JLabel instructionsLeft = new JLabel("Select  a tree and click the Visualize button.");
         instructionPanel.setFocusable(true);
         instructionPanel.add(instructionsLeft);
         add(instructionPanel, BorderLayout.PAGE_END);
@@ -148,10 +148,10 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
         if (VISUALIZE_COMMAND.equals(command)) {
         	selectedTree = treePanel.unveilTree();
 
-        	System.out.println(new StringBuilder("\nSelected tree in Link notation after unveilTree() = \n").append(selectedTree).toString());
+        	System.out.println("\nSelected tree in Link notation after unveilTree() = \n" + selectedTree);
    //     	Give lengths to links.
         	selectedTree = addLenghts(selectedTree);
-        	System.out.println(new StringBuilder("\nSelected tree with random lengths of Links = \n").append(selectedTree).toString());
+        	System.out.println("\nSelected tree with random lengths of Links = \n" + selectedTree);
 
         	translate(selectedTree);
         	// This instance only opens the window; its createAndShowGUI builds a second
@@ -172,8 +172,8 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 		int lengthsInnerNodes[] = new int[internalNodes.length()];
 		for (int i=0; i<numberOfLeaves; i++)
 		{
-			lengthsLeaves[i] = ((Integer) r.nextInt(maxLength)).intValue();
-			lengthsInnerNodes[i] = ((Integer) r.nextInt(maxLength)).intValue();	
+			lengthsLeaves[i] = r.nextInt(maxLength);
+			lengthsInnerNodes[i] = r.nextInt(maxLength);	
 		}
 		
 		String thisChar ="";
@@ -183,19 +183,17 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 		// 1 and a given 7 becomes "(A:3a:7,B:1a:7)".
 		for (int i=0; i<treeLength;i++)
 		{
-			thisChar = (new StringBuilder().append(treeLinkN.charAt(i))).toString();
+			thisChar = treeLinkN.charAt(i) + "";
 			newTree = newTree + thisChar;
 			if (leaves.contains(thisChar)) 
 				{
 				 int index = leaves.indexOf(thisChar);
-				 Integer length = (Integer) lengthsLeaves[index];
-				 newTree = newTree + ":" + length.toString();
+				 newTree = newTree + ":" + lengthsLeaves[index];
 				}
 			if (internalNodes.contains(thisChar)) 
 			{
 				int index = internalNodes.indexOf(thisChar);
-				Integer length = (Integer) lengthsInnerNodes[index];
-				newTree=newTree + ":" + length.toString();
+				newTree=newTree + ":" + lengthsInnerNodes[index];
 			}
 		}
 		return newTree;
@@ -208,11 +206,11 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
     public void report(){
     	// Counts come from the DefaultMutableTreeNode root, whose user object is the seed;
     	// getLeafCount counts nodes without children.
-    	System.out.println(new StringBuilder("The root has ").append(treePanel.rootNode.getChildCount()).append(" children").toString());
-        System.out.println(new StringBuilder("The tree's depth is ").append(treePanel.rootNode.getDepth()).toString());
-        System.out.println(new StringBuilder("The tree has ").append(treePanel.rootNode.getLeafCount()).append(" leaves").toString());
-        System.out.println(new StringBuilder("'Root' is really a root? ").append(treePanel.rootNode.isRoot()).toString());
-        System.out.println(new StringBuilder("Root's userObject: ").append(treePanel.rootNode.toString()).toString());
+    	System.out.println("The root has " + treePanel.rootNode.getChildCount() + " children");
+        System.out.println("The tree's depth is " + treePanel.rootNode.getDepth());
+        System.out.println("The tree has " + treePanel.rootNode.getLeafCount() + " leaves");
+        System.out.println("'Root' is really a root? " + treePanel.rootNode.isRoot());
+        System.out.println("Root's userObject: " + treePanel.rootNode.toString());
     }
     
 
@@ -240,7 +238,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
  */
 private static boolean charIsInternalNode(char c)
 	{
-		String s = (new StringBuilder().append(c)).toString();
+		String s = c + "";
 		if (internalNodes.contains(s)) return true; else return false;		
 	}
 	
@@ -271,7 +269,7 @@ private static boolean charIsInternalNode(char c)
 	{
 		String newTree = "";
 		char internalChar = parentTree.charAt(i);
-		if (print) System.out.println(new StringBuilder("i = ").append(i).append(" I = ").append(internalChar).toString());
+		if (print) System.out.println("i = " + i + " I = " + internalChar);
 		String currentChar;
 		String subtree = "";
 		int counter = 0;
@@ -284,8 +282,8 @@ private static boolean charIsInternalNode(char c)
 		// The first loop counts the run of ')' directly before i and stops on the first other
 		// character, leaving position on it.
 		position--;
-		currentChar = (new StringBuilder().append(parentTree.charAt(position))).toString();
-		if (print) System.out.println(new StringBuilder("a = ").append(currentChar).append(" p = ").append(pr).toString());
+		currentChar = parentTree.charAt(position) + "";
+		if (print) System.out.println("a = " + currentChar + " p = " + pr);
 		if (currentChar.equals(pr))
 		{
 			counter ++;
@@ -293,15 +291,15 @@ private static boolean charIsInternalNode(char c)
 		}
 		else go = false;
 		}
-	if (print) System.out.println(new StringBuilder("counter = ").append(counter).toString());
+	if (print) System.out.println("counter = " + counter);
 	// Walks left from that character, prepending each one; ')' raises the count and '(' lowers it,
 	// so the loop ends on the '(' that matches the outermost ')'.
 	while (counter >0){
-	   currentChar =  (new StringBuilder().append(parentTree.charAt(position))).toString();
+	   currentChar =  parentTree.charAt(position) + "";
 	   if (currentChar.equals(pr)) counter++;
 	   if (currentChar.equals(pl)) counter--;
 	   subtree = currentChar + subtree;
-	   if (print) System.out.println(new StringBuilder("Subtree = ").append(subtree).toString());
+	   if (print) System.out.println("Subtree = " + subtree);
 	   position--;
 	}
     String target = subtree + internalChar;
@@ -316,7 +314,7 @@ private static boolean charIsInternalNode(char c)
 		// leaves D, E and F.
 		for (int i = 0 ; i< (numberOfLeaves-3); i++)
         	{
-          if (print) System.out.println(new StringBuilder("Leaf = ").append(i).toString());
+          if (print) System.out.println("Leaf = " + i);
         	treePanel.reproductionOfLeaves();		
         	}           
 	}
@@ -343,11 +341,11 @@ private static boolean charIsInternalNode(char c)
 	int l = tree.length();
 	for (int i=0; i<l;i++)
 	{ 
-		thisChar = (new StringBuilder().append(tree.charAt(i))).toString();	
-		if (i < l-1) nextChar =( new StringBuilder().append(tree.charAt(i + 1))).toString();
+		thisChar = tree.charAt(i) + "";	
+		if (i < l-1) nextChar = tree.charAt(i + 1) + "";
 		else nextChar = "end";
 		
-		if (i>0) previousChar =( new StringBuilder().append(tree.charAt(i -1))).toString();
+		if (i>0) previousChar = tree.charAt(i -1) + "";
 		else previousChar = "start";
 		
 		if (regulators.contains(thisChar))
@@ -356,35 +354,34 @@ private static boolean charIsInternalNode(char c)
 			
           if (thisChar.contentEquals("("))
           {
-            address = (new StringBuilder(address)).append('+').toString();
-            if (print) System.out.println(new StringBuilder("Address = ").append(address).toString());
+            address = address + '+';
+            if (print) System.out.println("Address = " + address);
 			if (leaves.contains(nextChar))
           {  
-          	content = (new StringBuilder().append(nextChar)).toString(); 
+          	content = nextChar; 
           	treeToBi = treeToBi + address + content; 
           } 
         }
 		
 		if (thisChar.contentEquals(","))
 		{
-          if (print) System.out.println(new StringBuilder("Address at ,   = ").append(address).toString());
+          if (print) System.out.println("Address at ,   = " + address);
           int length = address.length();
-          address = (new StringBuilder (address.substring(0, length-1))).append('-').toString();
-          if (print) System.out.println(new StringBuilder("Address at , 1 = ")
-                  .append(address).toString());
+          address = address.substring(0, length-1) + '-';
+          if (print) System.out.println("Address at , 1 = " + address);
           if (leaves.contains(nextChar))
           {  
-        	content = (new StringBuilder().append(nextChar)).toString();  
+        	content = nextChar;  
       		treeToBi = treeToBi + address + content;       
           }    		 
 		}
 		
 		if (thisChar.contentEquals(")"))
 		{
-		prepreviousChar = (new StringBuilder().append(tree.charAt(i - 2))).toString();
+		prepreviousChar = tree.charAt(i - 2) + "";
 		 if (internalNodes.contains(previousChar) & leaves.contains(prepreviousChar))
 		 {
-			 content = (new StringBuilder().append(tree.charAt(i - 2))).toString();  
+			 content = tree.charAt(i - 2) + "";  
 		 }
 		int length = address.length();
 		address = address.substring(0, length-1);
@@ -402,7 +399,7 @@ private static boolean charIsInternalNode(char c)
      */
     public static void makeInput(String bTree) 
     {
-        if (print) System.out.println(new StringBuilder("bTree at makeInput //////// ").append(bTree).toString());
+        if (print) System.out.println("bTree at makeInput //////// " + bTree);
         
         int counter = 0 ;
         int l =bTree.length();
@@ -413,10 +410,10 @@ private static boolean charIsInternalNode(char c)
         
         for (int i=0;i<l;i++)
         {
-        	thisChar = (new StringBuilder().append(bTree.charAt(i))).toString();	
+        	thisChar = bTree.charAt(i) + "";	
     		if (binNumbers.contains(thisChar))
     			
-    		address = (new StringBuilder(address).append(thisChar)).toString();
+    		address = address + thisChar;
     		
     		if(leaves.contains(thisChar))
     		{
@@ -430,12 +427,10 @@ private static boolean charIsInternalNode(char c)
         if (print)
         for (int i=0;i<counter ;i +=2 )
         {   
-        	System.out.println(new StringBuilder((Record[i])).append(" bbbb ")
-        			.append(Record[i+1]).toString());
+        	System.out.println(Record[i] + " bbbb " + Record[i+1]);
   		}
         lastUsedPosition = counter;
-        if (print) System.out.println(new StringBuilder("lastUsedPosition ==== ").
-        		append(lastUsedPosition).toString());
+        if (print) System.out.println("lastUsedPosition ==== " + lastUsedPosition);
     }
     
 //Converting into a binary Newick-1 tree. 
@@ -456,20 +451,20 @@ private static boolean charIsInternalNode(char c)
 	int l = tree.length();
 	for (int i=0; i<l;i++)
 	{ 
-		thisChar = (new StringBuilder().append(tree.charAt(i))).toString();	
-		if (i < l-1) nextChar =( new StringBuilder().append(tree.charAt(i + 1))).toString();
+		thisChar = tree.charAt(i) + "";	
+		if (i < l-1) nextChar = tree.charAt(i + 1) + "";
 		else nextChar = "end";
 		
-		if (i>0) previousChar =( new StringBuilder().append(tree.charAt(i -1))).toString();
+		if (i>0) previousChar = tree.charAt(i -1) + "";
 		else previousChar = "start";
 				
 		// '(' is held in content until the next leaf writes it, and a '+' is added to the address
 		// for the new level.
 		if (thisChar.contentEquals("("))
 		{ 
-			content = (new StringBuilder(content).append(thisChar)).toString();
-            address = (new StringBuilder(address)).append('+').toString();			
-            if (print) System.out.println(new StringBuilder("Address = ").append(address).toString());
+			content = content + thisChar;
+            address = address + '+';			
+            if (print) System.out.println("Address = " + address);
 		}
         // A leaf is written after any pending '(' and the current address.
         if (leaves.contains(thisChar))
@@ -496,12 +491,12 @@ private static boolean charIsInternalNode(char c)
 		if (thisChar.contentEquals(","))
 		{
             treeToBi = treeToBi + thisChar;
-		    if (print) System.out.println(new StringBuilder("Address at ,1   = ").append(address).toString());
+		    if (print) System.out.println("Address at ,1   = " + address);
 		    // A comma after a length starts the right sibling by adding '-': in the example, "+"
 		    // becomes "+-" before B.
 		    if (numeric.contains(previousChar)) address = address + '-';		
 		  		 
-		    if (print) System.out.println(new StringBuilder("Address at ,2   = ").append(address).toString());
+		    if (print) System.out.println("Address at ,2   = " + address);
 		}
 		
 		if (thisChar.contentEquals(")"))
@@ -540,10 +535,10 @@ private static boolean charIsInternalNode(char c)
       
       for (int i=0;i<l;i++)
       {
-      	thisChar = (new StringBuilder().append(bTree.charAt(i))).toString();	
+      	thisChar = bTree.charAt(i) + "";	
   		if (binNumbers.contains(thisChar))
   			
-  		address = (new StringBuilder(address).append(thisChar)).toString();
+  		address = address + thisChar;
   		
   		if(leaves.contains(thisChar) || internalNodes.contains(thisChar))
   		{
@@ -556,20 +551,18 @@ private static boolean charIsInternalNode(char c)
 		
 		if (numeric.contains(thisChar))
 		{
-		Record[counter-1] = (new StringBuilder(Record[counter-1]).append(thisChar)).toString();
+		Record[counter-1] = Record[counter-1] + thisChar;
 		}
       }
       
       if (print)
           for (int i=0;i<counter  ;i += 2 )
           {   
-          	System.out.println(new StringBuilder((Record[i])).append(" bbbb ")
-          			.append(Record[i + 1]).toString());
+          	System.out.println(Record[i] + " bbbb " + Record[i + 1]);
     		}
         
       lastUsedPosition = counter;
-      if (print) System.out.println(new StringBuilder("lastUsedPosition ==== ")
-      		.append(lastUsedPosition).toString());
+      if (print) System.out.println("lastUsedPosition ==== " + lastUsedPosition);
   }
   
   /**
@@ -578,16 +571,15 @@ private static boolean charIsInternalNode(char c)
    */
   public static void translate(String tree)
 {
-  	if (print) System.out.println(new StringBuilder("Tree  at translate = ").append(tree).toString());
+  	if (print) System.out.println("Tree  at translate = " + tree);
   	
 	String bTree = toQuasiBinaryInner(tree);
 	
-	if (print2) System.out.println(new StringBuilder("Selected tree in pseudo-Newick's notation = ")
-			.append(simplify(tree)).toString());
-	if (print2) System.out.println(new StringBuilder("Tree in quasi-binary notation: \n").append(bTree).toString());
+	if (print2) System.out.println("Selected tree in pseudo-Newick's notation = " + simplify(tree));
+	if (print2) System.out.println("Tree in quasi-binary notation: \n" + bTree);
 	
 	makeInputInner(bTree);
-	if (print) System.out.println(new StringBuilder("lastUsedPosition = ").append(lastUsedPosition).toString());
+	if (print) System.out.println("lastUsedPosition = " + lastUsedPosition);
 }
 
     /**
@@ -665,7 +657,7 @@ private static boolean charIsInternalNode(char c)
 			else selectedNode = (DefaultMutableTreeNode)selectedPath.getLastPathComponent();  
 			String tree = selectedNode.toString();
 			
-           if (print) System.out.println(new StringBuilder("\nSelected tree at unveilTree() = ").append(tree).toString());
+           if (print) System.out.println("\nSelected tree at unveilTree() = " + tree);
                  return tree;
      }
 
@@ -699,17 +691,16 @@ private static boolean charIsInternalNode(char c)
      * after all leaves are done.
      */
     private DefaultMutableTreeNode reproductionOfLeaves() {
-    	System.out.println(new StringBuilder("counterGen = ").append(counterGen).toString());
+    	System.out.println("counterGen = " + counterGen);
     	DefaultMutableTreeNode node = null;
-    	for (@SuppressWarnings("rawtypes")
-		Enumeration nodes = rootNode.depthFirstEnumeration(); nodes.hasMoreElements();) 
+    	for (Enumeration<?> nodes = rootNode.depthFirstEnumeration(); nodes.hasMoreElements();) 
     	{
     	//	update leaves 
     		node = (DefaultMutableTreeNode) nodes.nextElement();
     		if (node.isLeaf())
     		{	
     			String parentTree = node.toString();
-    			System.out.println(new StringBuilder("ParentTree = ").append(parentTree).toString());
+    			System.out.println("ParentTree = " + parentTree);
     			// For example, when g is 1 these locals are E and c.
     			char nextLeaf = leaves.charAt(3+counterGen);
     			char nextIntNode = internalNodes.charAt(1+counterGen);
@@ -733,7 +724,7 @@ private static boolean charIsInternalNode(char c)
     		   newTree = parentTree.replace(link,replacement);
     		  } 
     		  
-			  System.out.println(new StringBuilder(newTree).append(" -> ").append(simplify(newTree)).toString());
+			  System.out.println(newTree + " -> " + simplify(newTree));
 			  String child = newTree;
 			  addObject(node, child, true);	
     		}
@@ -766,7 +757,7 @@ private static boolean charIsInternalNode(char c)
             if (indices != null) node = (DefaultMutableTreeNode)(node.getChildAt(indices[0]));
 
             System.out.println("The user has finished editing the node.");
-            System.out.println(new StringBuilder("New value: ").append(node.getUserObject()).toString());
+            System.out.println("New value: " + node.getUserObject());
         }
         public void treeNodesInserted(TreeModelEvent e) {
         }
@@ -819,8 +810,7 @@ private static boolean charIsInternalNode(char c)
         JPanel instructionPanel = new JPanel(new GridLayout(0,1));
       
         // Reads selectedTree, so actionPerformed must set it before this constructor runs.
-        instructionsLeft = new JLabel(new StringBuilder("Tree (pseudo-Newick's notation) = ")
-           .append(simplify(selectedTree)).toString());
+        instructionsLeft = new JLabel("Tree (pseudo-Newick's notation) = " + simplify(selectedTree));
                  instructionPanel.setFocusable(true);
         instructionPanel.add(instructionsLeft);
           
@@ -870,8 +860,7 @@ private static boolean charIsInternalNode(char c)
         FontMetrics metrics = g2d.getFontMetrics(font);
    		int lengthText = metrics.stringWidth("Aa") + 2;  // 2 to make a white space between nodes 
 		int hgt = metrics.getHeight() + 8; // 8 provides white space
-		if (print) System.out.println(new StringBuilder("height of letters = ").
-				append(hgt).toString());
+		if (print) System.out.println("height of letters = " + hgt);
 		
    		 horizontalSize =  lengthText + H * numberOfLeaves ;
    		 verticalSize = hgt * numberOfLeaves ;
@@ -900,14 +889,12 @@ private static boolean charIsInternalNode(char c)
    	
    	private void DrawTree2(Graphics2D g2d){
 		
-		if (print) System.out.println(new StringBuilder("LastUsedPositoon at DrawTree2=  ")
-			     .append(lastUsedPosition).toString());
+		if (print) System.out.println("LastUsedPositoon at DrawTree2=  " + lastUsedPosition);
 		
    		// Even slots hold paths and odd slots hold labels; only the paths are used here.
    		for (int i=0;i<lastUsedPosition;i+=2){
    		  path = Record[i];  
-   		if (print) System.out.println(new StringBuilder(String.valueOf(i)).append(" Path = ")
-   				.append(path).toString());
+   		if (print) System.out.println(i + " Path = " + path);
    		
   		// Every path starts at the right end of the root line with V back at the full step, so
   		// paths that share a prefix retrace the same segments.
@@ -1023,7 +1010,7 @@ private static boolean charIsInternalNode(char c)
     
    void createAndShowGUI() {
         // Create and set up the window.
-        JFrame frame = new JFrame(new StringBuilder("Tree (Link notation) = ").append(selectedTree).toString());
+        JFrame frame = new JFrame("Tree (Link notation) = " + selectedTree);
         // Disposing only this frame keeps the main window and any other drawing windows open.
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
