@@ -704,8 +704,6 @@ private static void generateTopologies(){
 				   String branch=address.charAt(0)+"";
 				   // Find position in tree
 				    position=tree.indexOf(leaf);
-				    // Character in partial tree
-				    String partialTreeElement=tree.charAt(position)+"";
 				    // Character in partial tree next to Leaf
 				    String nextChar=tree.charAt(position+1)+"";
 				    // Initialize path

@@ -267,7 +267,7 @@ public class EvoTree2 extends JPanel
 
         //Schedule a job for the event dispatch thread:
         //creating and showing this application's GUI.
-        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             // The topology gets fresh random lengths before insertLengths writes them and before
             // associatedMatrix reads the same arrays, so targetTree and targetMatrix describe the
             // same tree.
@@ -647,7 +647,7 @@ public class EvoTree2 extends JPanel
                 if (print4) {
                     System.out.println("Leaf = " + Leaf);
                 }
-                f = new Double(numberLeaf);
+                f = Double.parseDouble(numberLeaf);
                 lengthsLeaves[j] = (int) Math.floor(f);
                 numberLeaf = "";
             }
@@ -657,7 +657,7 @@ public class EvoTree2 extends JPanel
                 if (print4) {
                     System.out.println("Node = " + Node);
                 }
-                f = new Double(numberNode);
+                f = Double.parseDouble(numberNode);
                 lengthsInnerLinks[j] = (int) Math.floor(f);
                 numberNode = "";
             }

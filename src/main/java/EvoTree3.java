@@ -734,7 +734,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 	 * gathered until the next character is an inner letter, and those after an inner letter until
 	 * a non-numeric character. Each number is floored into lengthsLeaves or lengthsInnerLinks at
 	 * the letter's alphabet position, so A5.0a3.0 stores 5 for A and 3 for a. Every letter must
-	 * carry a number, since new Double of an empty string throws NumberFormatException.
+	 * carry a number, since Double.parseDouble of an empty string throws NumberFormatException.
 	 */
 	private static void decoderLengths(String tree) {
 		if (print2)
@@ -783,7 +783,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 				int j = leaves.indexOf(Leaf);
 				if (print4)
 					System.out.println("Leaf = " + Leaf);
-				double f = new Double(numberLeaf);
+				double f = Double.parseDouble(numberLeaf);
 				lengthsLeaves[j] = (int) Math.floor(f);// actual length to integer
 				// Attention if lengths are not integers !!!
 				numberLeaf = "";
@@ -793,7 +793,7 @@ public class EvoTree3 extends JPanel implements ActionListener {
 				int j = internalNodes.indexOf(Node);
 				if (print4)
 					System.out.println("Node = " + Node);
-				double f = new Double(numberNode);
+				double f = Double.parseDouble(numberNode);
 				lengthsInnerLinks[j] = (int) Math.floor(f);
 				// Attention if lengths are not integers !!!
 				numberNode = "";
@@ -1001,7 +1001,6 @@ public class EvoTree3 extends JPanel implements ActionListener {
 				// position now refers to the original string, where nextChar is the leaf's own
 				// inner letter.
 				position = tree.indexOf(leaf);
-				String thisChar = "" + tree.charAt(position);
 				String nextChar = "" + tree.charAt(position + 1);
 
 				path = leaf + nextChar;

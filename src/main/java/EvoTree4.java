@@ -748,7 +748,7 @@ public class EvoTree4 extends JPanel implements ActionListener {
                 }
                 // Every letter must carry a length, because an empty numeric string cannot be
                 // parsed.
-                double f = new Double(numberLeaf).doubleValue();
+                double f = Double.parseDouble(numberLeaf);
                 lengthsLeaves[j] = (int) Math.floor(f);
                 numberLeaf = "";
             }
@@ -760,7 +760,7 @@ public class EvoTree4 extends JPanel implements ActionListener {
                 if (print4) {
                     System.out.println("Node = " + Node);
                 }
-                double f = new Double(numberNode).doubleValue();
+                double f = Double.parseDouble(numberNode);
                
                 lengthsInnerLinks[j] = (int) Math.floor(f);
                 numberNode = "";
@@ -979,7 +979,6 @@ public class EvoTree4 extends JPanel implements ActionListener {
 				// it to decide whether link a is crossed.
 				String branch = "" + address.charAt(0);
 				position = tree.indexOf(leaf);
-				String currentChar = "" + tree.charAt(position);
 				String nextChar = "" + tree.charAt(position + 1);
 				path = leaf + nextChar;
 				go = true;
