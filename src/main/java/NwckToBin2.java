@@ -137,8 +137,8 @@ public class NwckToBin2 extends JPanel
 		instructionPanel.add(instructionsRight);
 		instructionPanel.add(advertisment);
 
-		// Creates an instance of the inner class of the same name; it is bound to this panel, so
-		// it can reach the outer field through NwckToBin2.this.
+		// Creates an instance of the inner class of the same name; inside that class the simple
+		// name drawingPane21 in an expression refers to this outer field.
 		drawingPane21 = new drawingPane21();
 		drawingPane21.setBackground(Color.white);
 
@@ -681,38 +681,34 @@ public class NwckToBin2 extends JPanel
 			int lengthText = metrics.stringWidth("Aa") + 2;// length of letters
 			int hgt = metrics.getHeight() + 8; // Height of letters
 
-			if (NwckToBin2.print) {
+			if (print) {
 				System.out.println("height of letters = " + hgt);
 			}
 
 			// H here still holds the value from the previous call, 0 on the first, because H is
 			// assigned further down.
-			NwckToBin2.horizontalSize = lengthText + this.H
-					* NwckToBin2.numberOfLeaves;
+			horizontalSize = lengthText + H * numberOfLeaves;
 			// One text line per leaf: if hgt is 20, 8 leaves give 160.
-			NwckToBin2.verticalSize = hgt * NwckToBin2.numberOfLeaves;
+			verticalSize = hgt * numberOfLeaves;
 			// The preferred height is ten times verticalSize, e.g. 1600 for 160; revalidate lets
 			// the scroll pane pick up the new size.
-			Dimension area = new Dimension(NwckToBin2.horizontalSize,
-					10 * NwckToBin2.verticalSize);
-			NwckToBin2.this.drawingPane21.setPreferredSize(area);
-			NwckToBin2.this.drawingPane21.revalidate();
+			Dimension area = new Dimension(horizontalSize, 10 * verticalSize);
+			drawingPane21.setPreferredSize(area);
+			drawingPane21.revalidate();
 
 			// The first vertical step is twice the text block, and each deeper step halves it.
-			NwckToBin2.verticalLength = 2 * NwckToBin2.verticalSize;
+			verticalLength = 2 * verticalSize;
 
-			this.x00 = NwckToBin2.scale * this.centerX;
+			x00 = scale * centerX;
 			// Drawing flips y as verticalSize - y, so at scale 1 the axis lands at screen y 799
 			// whatever the font: verticalSize - (1 + verticalSize - 800).
-			this.y00 = NwckToBin2.scale * this.centerY + NwckToBin2.verticalSize
-					- 800;
-			this.x11 = this.x00 + NwckToBin2.scale
-					* NwckToBin2.horizontalLength;
-			this.y11 = this.y00;
+			y00 = scale * centerY + verticalSize - 800;
+			x11 = x00 + scale * horizontalLength;
+			y11 = y00;
 
-			this.H = NwckToBin2.scale * NwckToBin2.horizontalLength;
+			H = scale * horizontalLength;
 
-			this.V = NwckToBin2.scale * NwckToBin2.verticalLength;
+			V = scale * verticalLength;
 
 		}
 
@@ -722,27 +718,26 @@ public class NwckToBin2 extends JPanel
 		 */
 		private void drawTree(Graphics2D g2d) {
 
-			if (NwckToBin2.print) {
-				for (int i = 0; i < NwckToBin2.lastUsedPosition; i = i + 2) {
-					System.out.println(NwckToBin2.Input[i] + " input "
-							+ NwckToBin2.Input[i + 1]);
+			if (print) {
+				for (int i = 0; i < lastUsedPosition; i = i + 2) {
+					System.out.println(Input[i] + " input " + Input[i + 1]);
 				}
 			}
 
 			// Each leaf's branch is drawn from the end of the axis; leaves sharing a path prefix
 			// draw the same segments again, so the shared part shows once.
-			for (int i = 0; i < NwckToBin2.lastUsedPosition; i = i + 2) {
+			for (int i = 0; i < lastUsedPosition; i = i + 2) {
 
-				this.path = NwckToBin2.Record[i];
+				path = Record[i];
 
-				Dimension center = new Dimension(this.x11, this.y11);
+				Dimension center = new Dimension(x11, y11);
 
 				// V restarts at the full length for each leaf.
-				this.V = NwckToBin2.scale * NwckToBin2.verticalLength;
+				V = scale * verticalLength;
 
-				for (int j = 0; j < this.path.length(); j++) {
+				for (int j = 0; j < path.length(); j++) {
 
-					this.direction = this.path.charAt(j);
+					direction = path.charAt(j);
 
 					int x0; // starting coordinate x
 					int y0; // starting coordinate y
@@ -754,23 +749,21 @@ public class NwckToBin2 extends JPanel
 					x1 = x0;
 					// Digit 0 raises model y, which after the flip moves up on screen, and 1 moves
 					// down; with V 320 the first 0 step goes from screen y 799 to 479.
-					if (this.direction == '0') {
-						y1 = y0 + this.V;
-						center.height += this.V;
+					if (direction == '0') {
+						y1 = y0 + V;
+						center.height += V;
 					} else {
-						y1 = y0 - this.V;
-						center.height -= this.V;
+						y1 = y0 - V;
+						center.height -= V;
 					}
 					// The vertical segment is drawn first, then a horizontal run of H to the right
 					// at the new height.
-					g2d.drawLine(x0, NwckToBin2.verticalSize - y0, x1,
-							NwckToBin2.verticalSize - y1);
-					g2d.drawLine(x1, NwckToBin2.verticalSize - y1, x1 + this.H,
-							NwckToBin2.verticalSize - y1);
-					center.width += this.H;
+					g2d.drawLine(x0, verticalSize - y0, x1, verticalSize - y1);
+					g2d.drawLine(x1, verticalSize - y1, x1 + H, verticalSize - y1);
+					center.width += H;
 					// Halving keeps deeper subtrees inside their parent's half: 320, 160, 80 and
 					// so on.
-					this.V /= 2;
+					V /= 2;
 
 				}// end for j
 
@@ -783,37 +776,34 @@ public class NwckToBin2 extends JPanel
 		 */
 		private void drawStrings(Graphics2D g2d) {
 			int counter = 0;
-			NwckToBin2.yCoordinate[counter] = NwckToBin2.verticalSize
-					- this.y00;
+			yCoordinate[counter] = verticalSize - y00;
 
-			for (int i = 0; i < NwckToBin2.lastUsedPosition; i = i + 2) {
+			for (int i = 0; i < lastUsedPosition; i = i + 2) {
 
-				this.path = NwckToBin2.Record[i];
-				String s = NwckToBin2.Record[i + 1];
+				path = Record[i];
+				String s = Record[i + 1];
 				// Starts from x00, which is H left of x11, so each letter sits over the left end
 				// of its last horizontal segment, 1 pixel above it.
-				Dimension target = new Dimension(this.x00, this.y00);
-				this.V = NwckToBin2.scale * NwckToBin2.verticalLength;
+				Dimension target = new Dimension(x00, y00);
+				V = scale * verticalLength;
 
-				for (int j = 0; j < this.path.length(); j++) {
+				for (int j = 0; j < path.length(); j++) {
 
-					this.direction = this.path.charAt(j);
+					direction = path.charAt(j);
 
-					if (this.direction == '0') {
-						target.height += this.V;
+					if (direction == '0') {
+						target.height += V;
 					} else {
-						target.height -= this.V;
+						target.height -= V;
 					}
 
-					target.width += this.H;
-					this.V = this.V / 2;
+					target.width += H;
+					V = V / 2;
 
 				}// end for j
-				g2d.drawString(s, target.width + 1, NwckToBin2.verticalSize
-						- target.height - 1);
+				g2d.drawString(s, target.width + 1, verticalSize - target.height - 1);
 
-				NwckToBin2.yCoordinate[counter] = NwckToBin2.verticalSize
-						- target.height - 4;// find good place to draw
+				yCoordinate[counter] = verticalSize - target.height - 4;// find good place to draw
 				counter += 1;
 			}// end for i
 
@@ -829,15 +819,14 @@ public class NwckToBin2 extends JPanel
 			// sizeOfTree sets the coordinates for the axis and this paint's branches.
 			sizeOfTree(g2d);
 
-			g2d.drawLine(this.x00, NwckToBin2.verticalSize - this.y00, this.x11,
-					NwckToBin2.verticalSize - this.y11);
+			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
 
 			drawTree(g2d);
 
 			drawStrings(g2d);
 
 			// While reset is true, every paint builds a new tree and schedules another paint.
-			if (NwckToBin2.reset) {
+			if (reset) {
 				treeMain();
 				readInput();
 				repaint();
@@ -875,7 +864,7 @@ public class NwckToBin2 extends JPanel
 	}
 
 	public static void main(String[] args) {
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 

@@ -917,13 +917,13 @@ class DrawBiTree5 extends JPanel{
 				+ simplify(TreeOfTrees6.selectedTree));
 		instructionPanel.setFocusable(true);
 		instructionPanel.add(instructionsLeft);
-		this.drawingPane26 = new drawingPane26();
-		this.drawingPane26.setBackground(Color.white);
-		final JScrollPane scroller = new JScrollPane(this.drawingPane26);
+		drawingPane26 = new drawingPane26();
+		drawingPane26.setBackground(Color.white);
+		final JScrollPane scroller = new JScrollPane(drawingPane26);
 		scroller.setPreferredSize(new Dimension(500, 500)); 
 		scroller.revalidate();
-		this.add(instructionPanel, BorderLayout.PAGE_END);
-		this.add(scroller, BorderLayout.CENTER);	
+		add(instructionPanel, BorderLayout.PAGE_END);
+		add(scroller, BorderLayout.CENTER);	
 	}
 
 	class drawingPane26 extends JPanel  // main graphics methods
@@ -945,26 +945,24 @@ class DrawBiTree5 extends JPanel{
 		// Calculate drawing size from the label size and the number of leaves
 			Font font = g2d.getFont();
 			FontMetrics metrics = g2d.getFontMetrics(font);
-			String St = "Aa";
-			int lengthText = 2 + metrics.stringWidth(St);
+			int lengthText = 2 + metrics.stringWidth("Aa");
 			int hgt = metrics.getHeight()+8;
 			if (print){System.out.println("height of letters = " + hgt);}
-			this.H = scale * horizontalLength;
-			this.V = scale * verticalLength;
-			DrawBiTree5.this.horizontalSize = lengthText + H * numberOfLeaves;
-			DrawBiTree5.this.verticalSize = hgt * numberOfLeaves; 
+			H = scale * horizontalLength;
+			V = scale * verticalLength;
+			horizontalSize = lengthText + H * numberOfLeaves;
+			verticalSize = hgt * numberOfLeaves; 
  			
- 			Dimension area = new Dimension(DrawBiTree5.this.horizontalSize, 
- 	             10 * DrawBiTree5.this.verticalSize);
-			DrawBiTree5.this.drawingPane26.setPreferredSize(area);
-			DrawBiTree5.this.drawingPane26.revalidate();
+ 			Dimension area = new Dimension(horizontalSize, 10 * verticalSize);
+			drawingPane26.setPreferredSize(area);
+			drawingPane26.revalidate();
 			// verticalLength = vertical length of first (2 nodes) "segment" 
-			DrawBiTree5.this.verticalLength = 2 * DrawBiTree5.this.verticalSize;
-			this.x00 = scale * this.centerX;
-	 		this.y00 = scale * this.centerY + DrawBiTree5.this.verticalSize - 800;
+			verticalLength = 2 * verticalSize;
+			x00 = scale * centerX;
+	 		y00 = scale * centerY + verticalSize - 800;
  
-			this.x11 = this.x00 + scale * horizontalLength;
-			this.y11 = this.y00;
+			x11 = x00 + scale * horizontalLength;
+			y11 = y00;
 		}
 
 		/**
@@ -979,26 +977,26 @@ class DrawBiTree5 extends JPanel{
 	 			System.out.println("LastUsedPositoon at DrawTree2=  " + lastUsedPosition);
 	 		}
     	    for (int i = 0; i < lastUsedPosition; i += 2) {
-    	    	this.path = Record[i];	        	
-    	    	if (print){System.out.println(i + " Path = " + this.path);}
-    	    	Dimension center = new Dimension(this.x11,this.y11);
-    	    	this.V = scale * verticalLength;
+    	    	path = Record[i];	        	
+    	    	if (print){System.out.println(i + " Path = " + path);}
+    	    	Dimension center = new Dimension(x11,y11);
+    	    	V = scale * verticalLength;
     	    	//  iterate across the current path
-    	    	for (int j = 0; j < this.path.length(); j++) {	            		
-    	    		this.direction = this.path.charAt(j);
+    	    	for (int j = 0; j < path.length(); j++) {	            		
+    	    		direction = path.charAt(j);
     	    		int x0 = center.width, y0 = center.height;
     	    		int x1 = x0, y1;    	    		
-    	    		if (this.direction == '+') {//path
-    	    			y1 = y0 + this.V;
-    	    			center.height += this.V;
+    	    		if (direction == '+') {//path
+    	    			y1 = y0 + V;
+    	    			center.height += V;
     	    		} else {
-    	    			y1 = y0 - this.V;
-    	    			center.height -= this.V;
+    	    			y1 = y0 - V;
+    	    			center.height -= V;
     	    		}	           		
     	    		g2d.drawLine(x0, verticalSize - y0, x1, verticalSize - y1);
     	    		g2d.drawLine(x1, verticalSize - y1, x1 + H, verticalSize- y1);     	    		
     	    		center.width += H;
-    	    		this.V = this.V/2;	  
+    	    		V = V/2;	  
     	    	}
     	    }
 	    }
@@ -1010,21 +1008,21 @@ class DrawBiTree5 extends JPanel{
 		private void drawStrings(Graphics2D g2d) {
 			// draw leaf and inner-node notation
 			int counter = 0;
-			yCoordinate[counter] = verticalSize - this.y00; // for root label
+			yCoordinate[counter] = verticalSize - y00; // for root label
 			for (int i = 0; i < lastUsedPosition; i+= 2) {
-				this.path = Record[i]; 
+				path = Record[i]; 
 				String s = Record[i+1];
-				Dimension target = new Dimension(this.x00,this.y00);
-				this.V = scale * verticalLength;
-				for (int j = 0; j < this.path.length(); j++) {	            		
-					this.direction = this.path.charAt(j);
-					if (this.direction == '+') {//path
-						target.height += this.V;						
+				Dimension target = new Dimension(x00,y00);
+				V = scale * verticalLength;
+				for (int j = 0; j < path.length(); j++) {	            		
+					direction = path.charAt(j);
+					if (direction == '+') {//path
+						target.height += V;						
 					} else {
-						target.height -= this.V;
+						target.height -= V;
 					}
-					target.width += this.H;
-					this.V /= 2; 
+					target.width += H;
+					V /= 2; 
 				}
 	    		g2d.drawString(s, target.width + 1, verticalSize - target.height-1);
 	    		// Slot 0, first set for the root, is replaced here by the first pair's label
@@ -1040,13 +1038,13 @@ class DrawBiTree5 extends JPanel{
 		 */
 		private void drawBasic(Graphics2D g2d)  {
 			// recalculate sizeOfTree, others depend on it
-			this.sizeOfTree(g2d); 
+			sizeOfTree(g2d); 
 
 			//draw a root separated from lower Link + tree
 			g2d.setColor(Color.red);    	    	
-			g2d.drawLine(this.x00, verticalSize - this.y00, this.x11, verticalSize - this.y11);
-			this.DrawTree2(g2d);	    
-			this.drawStrings(g2d);
+			g2d.drawLine(x00, verticalSize - y00, x11, verticalSize - y11);
+			DrawTree2(g2d);	    
+			drawStrings(g2d);
 		}
 		
 		/**
@@ -1060,7 +1058,7 @@ class DrawBiTree5 extends JPanel{
 			g2d.setFont(font);
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, 
 					RenderingHints.VALUE_ANTIALIAS_ON);
-			this.drawBasic(g2d);
+			drawBasic(g2d);
 		}
 	}
 	  
