@@ -53,7 +53,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 	private static String seed = "((Aa,Ba),Ca)";
 
 	/**
-	 * Leaf labels. A leaf's index here also selects its random length in addLenghts, and
+	 * Leaf labels. A leaf's index here also selects its random length in addLengths, and
 	 * generation g adds the leaf at index 3+g.
 	 */
 	private static String leaves = "ABCDEFGHIJKLMNOPRSTUVWXYZ";
@@ -150,7 +150,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 
         	System.out.println("\nSelected tree in Link notation after unveilTree() = \n" + selectedTree);
    //     	Give lengths to links.
-        	selectedTree = addLenghts(selectedTree);
+        	selectedTree = addLengths(selectedTree);
         	System.out.println("\nSelected tree with random lengths of Links = \n" + selectedTree);
 
         	translate(selectedTree);
@@ -163,7 +163,7 @@ public class TreeOfTrees4 extends JPanel  implements ActionListener {
 	
 	// Adds random lengths to Links. 
 	
-	public static String addLenghts(String treeLinkN)
+	public static String addLengths(String treeLinkN)
 	{
 		// Each letter gets exactly one length, so every occurrence of a link letter carries the
 		// same value. Only the first numberOfLeaves indices are filled; higher indices keep 0.

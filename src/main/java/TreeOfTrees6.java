@@ -3,7 +3,7 @@
  * and lowercase letters name internal nodes, and draws a chosen one. main creates the window, then
  * generateTrees calls DynamicTree9.reproductionOfLeaves once per generation; each call gives every
  * current leaf of the JTree one child string per internal-node letter that string contains.
- * Pressing Visualize passes the selected string through unveilTree, addLenghts and translate,
+ * Pressing Visualize passes the selected string through unveilTree, addLengths and translate,
  * which leave address/name pairs in the static Record array and their count in lastUsedPosition. A
  * DrawBiTree5 window copies those two statics when it is built and paints from its copy, so
  * translate must finish before that window is shown.
@@ -56,7 +56,7 @@ import javax.swing.tree.TreeSelectionModel;
 public class TreeOfTrees6 extends JPanel implements ActionListener{
 	private static final long serialVersionUID = 1L;
 	/**
-	 * A name's index in leaves or internalNodes selects its random length in addLenghts and the
+	 * A name's index in leaves or internalNodes selects its random length in addLengths and the
 	 * names added in each generation by reproductionOfLeaves.
 	 */
 	private static String
@@ -70,7 +70,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 	private static boolean print = false, print2 = true; 
 	/**
 	 * Sets the number of generations (numberOfLeaves - 3, so 3 passes, each adding one leaf to the
-	 * seed's three), how many random lengths addLenghts draws, and the drawing size in
+	 * seed's three), how many random lengths addLengths draws, and the drawing size in
 	 * DrawBiTree5.
 	 */
 	private static int numberOfLeaves = 6;
@@ -125,7 +125,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 
 	public void actionPerformed(ActionEvent e) {
 		String command = e.getActionCommand();
-		// The order matters: addLenghts needs the Link string, translate fills Record and
+		// The order matters: addLengths needs the Link string, translate fills Record and
 		// lastUsedPosition from the lengthened string, and only then is the drawing window
 		// created. Because Record is static, drawing windows that are still open repaint from the
 		// newest tree.
@@ -133,7 +133,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 			
 			selectedTree  = treePanel.unveilTree();
 			System.out.println("\nSelected tree in Link notation after unveilTree() = \n" + selectedTree);
-			selectedTree = addLenghts(selectedTree);
+			selectedTree = addLengths(selectedTree);
 			System.out.println("\nSelected tree in Link notation with random lengths of Links = \n" + selectedTree);
 			translate(selectedTree);
 			// y only launches the window; its createAndShowGUI builds another DrawBiTree5 as the
@@ -150,7 +150,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 	 * ((A:0.41a:0.73,B:0.08a:0.73),C:0.55a:0.73), with the three a's all at 0.73. Fresh lengths
 	 * are drawn on every call.
 	 */
-	public static String addLenghts(String treeLinkN){
+	public static String addLengths(String treeLinkN){
 		/* Random lengths for the first numberOfLeaves leaves and internal nodes
 		 are generated with Java random numbers and appended after 
 		 each leaf and internal node name, in plain decimals: a value below 0.001
@@ -603,7 +603,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 				treeToBi += thisChar;
 				if (print){System.out.println("Address at ,1   = " + address);}
 				// The - is added only when the comma follows a digit, so the input must carry
-				// branch lengths as addLenghts writes them; without them a right sibling gets no
+				// branch lengths as addLengths writes them; without them a right sibling gets no
 				// -.
 				if (numeric.contains(previousChar) ){
 					address += '-';
@@ -678,7 +678,7 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
     /**
      * toQuasiBinaryInner builds the signed string, makeInputInner fills Record and
      * lastUsedPosition for the drawing, and pathFinder only prints; the input must already carry
-     * lengths from addLenghts.
+     * lengths from addLengths.
      */
     public static void translate(String tree){    	
     	// translate to quasibinary Link notation

@@ -67,7 +67,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 	static private DynamicTree10 treePanel;
 	static private String VISUALIZE_COMMAND="Visualize";
 	/**
-	 * Random lengths drawn by addLenghts, indexed by a letter's position in leaves or
+	 * Random lengths drawn by addLengths, indexed by a letter's position in leaves or
 	 * internalNodes; both arrays have numberOfLeaves entries.
 	 */
 	static private int[] lengthsLeaves=new int[numberOfLeaves];
@@ -110,7 +110,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 		if (VISUALIZE_COMMAND.equals(command)) {
 			selectedTree=treePanel.unveilTree();
 			System.out.println("\nSelected tree in Link notation after unveilTree() = \n"+selectedTree);
-			selectedTree=addLenghts(selectedTree);
+			selectedTree=addLengths(selectedTree);
 			System.out.println("\nSelected tree in Link notation with random lengths of Links = \n"+selectedTree);
 			translate(selectedTree);
 			// This instance only serves to call createAndShowGUI, which builds its own DrawBiTree6
@@ -124,7 +124,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 	 * Every occurrence of a letter gets the same length, written after it as ":" plus a double.
 	 * For "((Aa,Ba),Ca)" with A=3 and a=5, the result starts "((A:3.0a:5.0,B:".
 	 */
-	public static String addLenghts (String treeLinkN) {
+	public static String addLengths (String treeLinkN) {
 		for (int i=0; i<numberOfLeaves; i++) {
 			lengthsLeaves[i]=r.nextInt(maxLength);
 			lengthsInnerNodes[i]=r.nextInt(maxLength);
@@ -563,7 +563,7 @@ public class TreeOfTrees7 extends JPanel implements ActionListener{
 				address="";  
 			}	
 			if (numeric.contains(thisChar)) {
-				// In strings built from addLenghts output, lengths follow a letter, so counter-1
+				// In strings built from addLengths output, lengths follow a letter, so counter-1
 				// points at that letter's entry.
 				Record[counter-1]=Record[counter-1] + thisChar;
 			}

@@ -283,7 +283,7 @@ class TreeOfTreesTest extends ProgramTest {
 	void treeOfTrees6ReadsBackEveryLengthItWrites() throws Exception {
 		String tree = "(((((Ad,Fd)c,Ec)b,Db)a,Ba),Ca)";
 		for (int draw = 0; draw < 3000; draw++) {
-			String lengthened = TreeOfTrees6.addLenghts(tree);
+			String lengthened = TreeOfTrees6.addLengths(tree);
 			Map<String, String> lengths = new HashMap<>();
 			Matcher m = LENGTH.matcher(lengthened);
 			while (m.find()) lengths.put(m.group(1), m.group(2));
