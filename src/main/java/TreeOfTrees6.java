@@ -127,8 +127,8 @@ public class TreeOfTrees6 extends JPanel implements ActionListener{
 		String command = e.getActionCommand();
 		// The order matters: addLengths needs the Link string, translate fills Record and
 		// lastUsedPosition from the lengthened string, and only then is the drawing window
-		// created. Because Record is static, drawing windows that are still open repaint from the
-		// newest tree.
+		// created. Each drawing window copies Record when it is built, so windows that are still
+		// open keep their own tree.
 		if (VISUALIZE_COMMAND.equals(command)){//a tree was selected
 			
 			selectedTree  = treePanel.unveilTree();
